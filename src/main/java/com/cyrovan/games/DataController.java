@@ -1,5 +1,6 @@
 package com.cyrovan.games;
 
+import com.cyrovan.games.screens.OldDataControllerOnlyForMigration;
 import com.jallelix.games.common.ByteUtils;
 import com.jallelix.games.storage.DynamicStorage;
 
@@ -189,6 +190,8 @@ public class DataController {
         // Seeds a zero score for world 0, level 0 when storage reports true from loading.
         if (mStorage.loadDataFromStorage(DataController.STORAGE)) {
             initDefaultScore();
+            // No new storage yet (first run after an update): carry the old progress over.
+            OldDataControllerOnlyForMigration.migrateToDynamicStorage(this);
         }
     }
 

@@ -69,9 +69,7 @@ public class SoundPlayer {
 	}
 
 	public boolean isMusicPlaying(int musicId) {
-		// This checks the sound FX preference, not the music one, so with FX off it reports false
-		// even while music is playing.
-		if (UserPreferences.getInstance().isSoundFxOn()) {
+		if (UserPreferences.getInstance().isMusicOn()) {
 			return SoundSystem.isMusicPlaying(musicId);
 		}
 		return false;

@@ -1,11 +1,10 @@
 package com.cyrovan.ads.google;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
+import com.jallelix.games.app.Marketing;
 
 import java.util.HashMap;
 
@@ -142,18 +141,7 @@ public class GoogleAdsWrapper{
 	}
 	
 	public void rankThisApp (Activity activity) {
-		try {
-		    // Opens the store app first; the catch falls back to the web store page when no
-		    // activity handles market links.
-		    android.net.Uri uri = android.net.Uri.parse("market://details?id=" + activity.getPackageName());
-		    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-		    activity.startActivity(goToMarket);
-		} catch (ActivityNotFoundException e) {
-		    activity.startActivity(new Intent(
-		            Intent.ACTION_VIEW,
-		            android.net.Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-	
-		}
+		Marketing.openAndroidMarketForThisApp(activity);
 	}
 	
 

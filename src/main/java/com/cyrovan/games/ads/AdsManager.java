@@ -2,10 +2,8 @@ package com.cyrovan.games.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.cyrovan.ads.google.GoogleAdsWrapper;
@@ -183,8 +181,6 @@ public final class AdsManager {
     }
 
     public static void openAndroidMarketLink(final Context context) {
-        final Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://search?q=pub:Example Studio"));
-        context.startActivity(intent);
+        Marketing.openAndroidMarketLink(context, "market://search?q=pub:Example Studio");
     }
 }

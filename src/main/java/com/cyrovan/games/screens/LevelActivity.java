@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.cyrovan.aeromonkey.BuildConfig;
 import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.Game;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.ads.AdsManager;
+import com.cyrovan.games.analytics.AnalyticsManager;
 import com.jallelix.games.app.screens.DialogBuilder;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.objects.GameWorld;
@@ -58,6 +60,10 @@ public class LevelActivity extends GLActivity {
 		// to be set by then.
 		GameEnv.adsManager = new AdsManager(this, savedInstanceState);
 		GameEnv.adsManager.onCreate(this, savedInstanceState);
+
+		if (BuildConfig.HAS_ANALYTICS) {
+			GameEnv.analyticsManager = new AnalyticsManager(this);
+		}
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class Storage {
 				case XmlPullParser.END_TAG:
 					// ignore
 					break;
-				case XmlPullParser.SPACE:
+				case XmlPullParser.IGNORABLE_WHITESPACE:
 				default:
 					// ignore
 					break;

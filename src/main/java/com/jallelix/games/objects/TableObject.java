@@ -3,7 +3,7 @@ package com.jallelix.games.objects;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.FixedSizeArray;
 import com.jallelix.games.common.Utils;
-import com.jallelix.games.core.RenderSystem;
+import com.jallelix.games.opengl.RenderSystem;
 
 import javax.microedition.khronos.opengles.GL10;
 
