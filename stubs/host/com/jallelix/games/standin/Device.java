@@ -2,9 +2,12 @@ package com.jallelix.games.standin;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -21,6 +24,7 @@ import com.cyrovan.games.screens.GameLogoScreen;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.FixedSizeArray;
+import com.jallelix.games.core.GActor;
 import com.jallelix.games.glui.GLButton;
 import com.jallelix.games.objects.BaseObject;
 import com.jallelix.games.objects.GameObject;
@@ -30,16 +34,14 @@ import com.jallelix.games.objects.ObjectManager;
 import com.jallelix.games.opengl.GLActivity;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -49,6 +51,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -81,13 +85,19 @@ import static org.robolectric.Shadows.shadowOf;
  *   tap X Y         press, two frames, release, two frames (X, Y in game units, y down)
  *   press X Y       put a finger down (several fingers may be down at once)
  *   release X Y     lift the finger nearest to X, Y
- *   back            the back key
+ *   back            the back key, then two frames
  *   pause / resume  an interruption: the activity is paused, then resumed (with a new GL surface)
  *   dump            list the objects of the current screen (class, rectangle, visible)
+ *   network on / network off
+ *                   the phone has a connection or none (without one, no rewarded video can
+ *                   give back the energy)
  *   dialog positive / dialog negative
  *                   press a button of the Android dialog showing (the exit dialog: positive
  *                   ends the game, negative continues)
  *   quit            close the app (the activity is destroyed and the game thread ends)
+ *   unlock world W / unlock level W L
+ *                   only before every other action: progress the phone has saved before the
+ *                   game starts (a new device has only the tutorial open)
  * </pre>
  * Blank lines and lines starting with # are skipped. It prints each change of the game's state
  * ({@code StateController}) and, after each action, a status line. Touches are sent to the
@@ -216,6 +226,14 @@ public class Device {
 				sb.append(" id=").append(id);
 			}
 			sb.append(String.format(Locale.US, " rect=[%.0f,%.0f %.0fx%.0f]", r.x, r.y, r.width, r.height));
+			if (object instanceof GActor) {
+				final GActor actor = (GActor) object;
+				if (actor.getAnim() >= 0) {
+					sb.append(" anim ").append(actor.getAnim());
+				} else {
+					sb.append(" frame ").append(actor.getFrame());
+				}
+			}
 			if (object.mCameraRelative && Env.mCameraSystem != null) {
 				sb.append(" in world");
 			}
@@ -224,9 +242,9 @@ public class Device {
 		}
 	}
 
-	/** A quiet device, for tests. */
+	/** A quiet device, for tests (it prints on System.out when -Dstandin.verbose=true). */
 	public Device() {
-		this(null);
+		this(Boolean.getBoolean("standin.verbose") ? System.out : null);
 	}
 
 	/** A device that prints what changes on {@code out}. */
@@ -246,6 +264,9 @@ public class Device {
 		mStartClock = SystemClock.uptimeMillis();
 		mLastState = null;
 		mSurfaceGone = false;
+		mPaused = false;
+		mFinishNoted = false;
+		mDialogSeen = null;
 
 		final ActivityController<GameLogoScreen> logo = Robolectric.buildActivity(GameLogoScreen.class).setup();
 		log("launcher: " + GameLogoScreen.class.getSimpleName() + " shown");
@@ -268,6 +289,8 @@ public class Device {
 		mHost = new GLHost(mActivity);
 		mHost.surface();
 		checkState();
+		// The first updates load the screen of the first state.
+		frames(2);
 		return this;
 	}
 
@@ -289,8 +312,10 @@ public class Device {
 			}
 		} finally {
 			joinGameThread();
+			shadowOf(Looper.getMainLooper()).idle();
 			mController = null;
 			mSurfaceGone = true;
+			checkState();
 			log("app closed");
 		}
 	}
@@ -335,14 +360,21 @@ public class Device {
 		return true;
 	}
 
-	/** Plays frames until the game is in {@code state}, for at most {@code maxSeconds}. */
+	/**
+	 * Plays frames until the game is in {@code state}, for at most {@code maxSeconds}, then two more
+	 * so that the screen of that state is up.
+	 */
 	public boolean untilState(final StateController.State state, float maxSeconds) {
-		return until(new BooleanSupplier() {
+		final boolean reached = until(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
 				return StateController.getState() == state;
 			}
 		}, maxSeconds);
+		if (reached) {
+			frames(2);
+		}
+		return reached;
 	}
 
 	// ------------------------------------------------------------------ touch and keys
@@ -428,6 +460,20 @@ public class Device {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		checkState();
+		frames(TAP_FRAMES);
+	}
+
+	/** With {@code false} the phone has no network (no active connection), with {@code true} it has. */
+	public void network(boolean on) {
+		final ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (on) {
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		} else {
+			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+		log("network " + (on ? "on" : "off"));
 	}
 
 	/** The dialog showing over the game, or null. */
@@ -448,6 +494,7 @@ public class Device {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		checkState();
+		frames(TAP_FRAMES);
 	}
 
 	// ------------------------------------------------------------------ interruption
@@ -473,6 +520,7 @@ public class Device {
 			mSurfaceGone = false;
 		}
 		checkState();
+		frames(TAP_FRAMES);
 	}
 
 	// ------------------------------------------------------------------ what the player sees
@@ -493,15 +541,18 @@ public class Device {
 				StateController.getState()));
 		if (level != null) {
 			sb.append(String.format(Locale.US,
-					" | world %d level %d | energy %d | bananas: %d carried, %d in box, %d required | score %d",
-					level.getWorldNumber(), level.getLevelNumber() + 1, level.getEnergy(), level.getBananasCount(),
-					level.getBananasCollected(), level.getBananasRequired(), level.getScore()));
+					" | world %d level %d | energy %d | bombs %d | bananas: %d carried, %d in box, %d required | score %d",
+					level.getWorldNumber(), level.getLevelNumber() + 1, level.getEnergy(), level.getBombsCount(),
+					level.getBananasCount(), level.getBananasCollected(), level.getBananasRequired(), level.getScore()));
 		}
 		final MCActor player = (GameEnv.gameplay != null && GameEnv.gameObjectLayer != null)
 				? GameEnv.gameObjectLayer.getPlayer() : null;
 		if (player != null) {
 			sb.append(String.format(Locale.US, " | player at (%.0f, %.0f)", player.mRealPosition.x,
 					player.mRealPosition.y));
+			if (level.getLevelState() != Level.LevelState.LEVEL_GAME_PLAY) {
+				sb.append(" | ").append(level.getLevelState());
+			}
 		}
 		if (mActivity != null && mActivity.isFinishing()) {
 			sb.append(" | activity finishing");
@@ -566,11 +617,13 @@ public class Device {
 	 * through the game's own DataController.
 	 */
 	public static void saveProgress(Consumer<DataController> edit) {
-		if (Env.mAplicationContext == null) {
-			Env.mAplicationContext = RuntimeEnvironment.getApplication();
-		}
+		// The app's files are this application's (a context left by an earlier run is not).
+		final android.app.Application app = RuntimeEnvironment.getApplication();
+		Env.mAplicationContext = app;
 		final DataController data = new DataController();
-		data.loadDataFromStorage();
+		if (app.getFileStreamPath(DataController.STORAGE).exists()) {
+			data.loadDataFromStorage();
+		}
 		edit.accept(data);
 		data.saveDataInStorage();
 	}
@@ -609,6 +662,9 @@ public class Device {
 			case "dump":
 				print(dump());
 				break;
+			case "network":
+				network(w[1].equalsIgnoreCase("on"));
+				break;
 			case "dialog":
 				answer(w[1].equalsIgnoreCase("positive") || w[1].equalsIgnoreCase("end")
 						? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
@@ -624,10 +680,11 @@ public class Device {
 		return true;
 	}
 
-	/** Starts the app and plays the script's lines in order. */
+	/**
+	 * Plays the script's lines in order. Leading {@code unlock} lines are saved progress that the
+	 * phone holds before the game starts; the app starts at the first other line.
+	 */
 	public void play(List<String> lines) {
-		start();
-		print(status());
 		try {
 			int n = 0;
 			for (String raw : lines) {
@@ -638,6 +695,17 @@ public class Device {
 				}
 				print("> " + line);
 				try {
+					if (line.toLowerCase(Locale.US).startsWith("unlock")) {
+						if (mController != null) {
+							throw new IllegalArgumentException("line " + n + ": unlock comes before the other actions");
+						}
+						unlock(line.split("\\s+"));
+						continue;
+					}
+					if (mController == null) {
+						start();
+						print(status());
+					}
 					if (!run(line)) {
 						return;
 					}
@@ -650,17 +718,46 @@ public class Device {
 		}
 	}
 
+	/** {@code unlock world W} or {@code unlock level W L} (L counted from 1) in the saved progress. */
+	private void unlock(final String[] w) {
+		final int world = Integer.parseInt(w[2]);
+		if (w[1].equalsIgnoreCase("world")) {
+			saveProgress(new Consumer<DataController>() {
+				@Override
+				public void accept(DataController data) {
+					data.unlockWorldLocked(world);
+				}
+			});
+			log("saved progress: world " + world + " open");
+		} else if (w[1].equalsIgnoreCase("level")) {
+			final int level = Integer.parseInt(w[3]) - 1;
+			saveProgress(new Consumer<DataController>() {
+				@Override
+				public void accept(DataController data) {
+					// Opens the level after the given one, so open level - 1.
+					data.unlockNextLevelLocked(world, level - 1);
+				}
+			});
+			log("saved progress: world " + world + " level " + (level + 1) + " open");
+		} else {
+			throw new IllegalArgumentException("unlock world W | unlock level W L");
+		}
+	}
+
 	/**
-	 * Runs the script named by the first argument on the stand-in device, inside Robolectric.
-	 * Needs the test classpath (with the unzipped androidx monitor classes.jar) and the build's
-	 * test_config.properties (written at process-test-classes).
+	 * Runs the script named by the first argument (or by -Dstandin.script) on the stand-in device,
+	 * inside Robolectric. It needs the test classpath and the build's test_config.properties
+	 * (written at process-test-classes); the androidx monitor classes.jar that Robolectric needs is
+	 * taken from the build directory (androidx-monitor/classes.jar beside test-classes) when the
+	 * classpath lacks it.
 	 */
-	public static void main(String[] args) {
-		if (args.length < 1) {
-			System.err.println("usage: Device <script file>");
+	public static void main(String[] args) throws Exception {
+		final String name = args.length > 0 ? args[0] : System.getProperty(SCRIPT_PROPERTY);
+		if (name == null) {
+			System.err.println("usage: Device <script file>  (or -D" + SCRIPT_PROPERTY + "=<script file>)");
 			System.exit(2);
 		}
-		final File script = new File(args[0]).getAbsoluteFile();
+		final File script = new File(name).getAbsoluteFile();
 		if (!script.isFile()) {
 			System.err.println("no script file " + script);
 			System.exit(2);
@@ -669,12 +766,54 @@ public class Device {
 		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
 			System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		}
-		final Result result = JUnitCore.runClasses(Session.class);
-		for (Failure failure : result.getFailures()) {
-			System.err.println(failure.getMessage());
-			System.err.println(failure.getTrace());
+
+		ClassLoader loader = Device.class.getClassLoader();
+		if (loader.getResource("androidx/test/platform/app/InstrumentationRegistry.class") == null) {
+			loader = withMonitorJar(loader);
 		}
-		System.exit(result.wasSuccessful() ? 0 : 1);
+		final ClassLoader previous = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(loader);
+		final boolean ok;
+		try {
+			final Class<?> junit = loader.loadClass("org.junit.runner.JUnitCore");
+			final Object result = junit.getMethod("runClasses", Class[].class).invoke(null,
+					(Object) new Class<?>[] { loader.loadClass(Session.class.getName()) });
+			ok = (Boolean) result.getClass().getMethod("wasSuccessful").invoke(result);
+			for (Object failure : (List<?>) result.getClass().getMethod("getFailures").invoke(result)) {
+				System.err.println(failure.getClass().getMethod("getTrace").invoke(failure));
+			}
+		} finally {
+			Thread.currentThread().setContextClassLoader(previous);
+		}
+		// Threads the platform leaves behind (GLSurfaceView's own GL thread waits for ever) would
+		// keep the JVM, and Maven's exec:java, alive: the run ends here.
+		System.exit(ok ? 0 : 1);
+	}
+
+	/** The same classpath plus the androidx monitor classes.jar of the build directory. */
+	private static ClassLoader withMonitorJar(ClassLoader loader) throws IOException {
+		final List<URL> urls = new ArrayList<URL>();
+		if (loader instanceof URLClassLoader) {
+			Collections.addAll(urls, ((URLClassLoader) loader).getURLs());
+		} else {
+			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+				urls.add(new File(entry).toURI().toURL());
+			}
+		}
+		File monitor = null;
+		for (URL url : urls) {
+			final File entry = new File(url.getPath());
+			final File candidate = new File(entry.getParentFile(), "androidx-monitor/classes.jar");
+			if (entry.getName().equals("test-classes") && candidate.isFile()) {
+				monitor = candidate;
+			}
+		}
+		if (monitor == null) {
+			throw new IOException("androidx-monitor/classes.jar not found beside test-classes: run "
+					+ "process-test-classes first, or put the unzipped androidx monitor classes.jar on the classpath");
+		}
+		urls.add(monitor.toURI().toURL());
+		return new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
 	}
 
 	/** The Robolectric session that {@link #main} runs. */
@@ -810,7 +949,8 @@ public class Device {
 		return found;
 	}
 
-	private void joinGameThread() {
+	/** Waits (a few seconds at most) until the game thread has ended, as after the game was ended. */
+	public void joinGameThread() {
 		final Thread t = mGameThread;
 		if (t != null) {
 			final long end = System.currentTimeMillis() + 5000;
@@ -868,34 +1008,54 @@ public class Device {
 		}
 		int childDepth = depth;
 		if (node instanceof GameObject) {
-			out.add(new Item((GameObject) node, label, depth));
+			final GameObject object = (GameObject) node;
+			out.add(new Item(object, label, depth));
+			if (!object.isVisible() && !object.isUpdateable()) {
+				// Neither drawn nor updated (e.g. an intro waiting in its queue): nothing of it shows.
+				return;
+			}
 			childDepth = depth + 1;
 		}
-		if (node instanceof ObjectManager) {
-			walkContainer(((ObjectManager) node).getObjects(), null, childDepth, seen, out);
-		}
+		final List<Field> fields = new ArrayList<Field>();
+		final Map<Object, String> names = new IdentityHashMap<Object, String>();
 		for (Class<?> c = node.getClass(); c != null && c != ObjectManager.class && c != Object.class; c = c
 				.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || f.getType().isPrimitive()) {
+				if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || f.getType().isPrimitive()
+						|| f.getType().getSimpleName().contains("Pool")) {
 					continue;
 				}
-				if (f.getType().getSimpleName().contains("Pool")) {
-					continue;
-				}
-				final Object value;
-				try {
-					f.setAccessible(true);
-					value = f.get(node);
-				} catch (IllegalAccessException | RuntimeException e) {
-					continue;
-				}
-				if (value instanceof BaseObject) {
-					walk(value, f.getName(), childDepth, seen, out);
-				} else {
-					walkContainer(value, f.getName(), childDepth, seen, out);
+				fields.add(f);
+				final Object value = value(f, node);
+				if (value instanceof BaseObject && !names.containsKey(value)) {
+					names.put(value, f.getName());
 				}
 			}
+		}
+		if (node instanceof ObjectManager) {
+			final FixedSizeArray<BaseObject> children = ((ObjectManager) node).getObjects();
+			final Object[] items = children.getArray();
+			final int count = Math.min(children.getCount(), items.length);
+			for (int i = 0; i < count; i++) {
+				walk(items[i], names.get(items[i]), childDepth, seen, out);
+			}
+		}
+		for (Field f : fields) {
+			final Object value = value(f, node);
+			if (value instanceof BaseObject) {
+				walk(value, f.getName(), childDepth, seen, out);
+			} else {
+				walkContainer(value, f.getName(), childDepth, seen, out);
+			}
+		}
+	}
+
+	private static Object value(Field f, Object target) {
+		try {
+			f.setAccessible(true);
+			return f.get(target);
+		} catch (IllegalAccessException | RuntimeException e) {
+			return null;
 		}
 	}
 

@@ -16,10 +16,7 @@ import java.io.ByteArrayInputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
 public class BackgroundCollisionComponentTest {
 
 	private static final float FRAME = 1 / 60f;
