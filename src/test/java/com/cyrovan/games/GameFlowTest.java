@@ -91,8 +91,8 @@ public class GameFlowTest {
 		final Device device = game.start();
 		game.toLevels(0);
 
-		// level 7 sits below level 2: the page scroller takes a second tap at another x for a drag
-		device.tap("LevelItemButton", 6);
+		// level 3, in another column than level 2: a tap is not taken for the start of a drag
+		device.tap("LevelItemButton", 2);
 		device.seconds(0.5f);
 		assertEquals(State.SELECT_LEVEL, StateController.getState());
 

@@ -290,8 +290,7 @@ public class HorizontalScroller extends GameObject {
 				}
 				else
 				{
-					// A zero-length drag returns to idle without any scroll. mStartDragX is not
-					// cleared on this path.
+					// A zero-length drag returns to idle without any scroll.
 					mState=STATE_IDLE;
 				}
 			}
@@ -313,6 +312,11 @@ public class HorizontalScroller extends GameObject {
 				mState=STATE_DRAGGING;
 				setSelectorsEnabled(false);
 			}
+		}
+		else if(mState==STATE_IDLE)
+		{
+			// A tap that never became a drag ends here: the next press starts a new one.
+			mStartDragX = -1;
 		}
 		
 		if(mAction==ACTION_SCROLLING_LEFT || mAction==ACTION_SCROLLING_RIGHT)
