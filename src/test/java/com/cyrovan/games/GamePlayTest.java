@@ -1,15 +1,24 @@
 package com.cyrovan.games;
 
 import com.cyrovan.games.StateController.State;
+import com.cyrovan.games.actors.EnemyActor;
 import com.cyrovan.games.actors.ItemActor;
 import com.cyrovan.games.actors.screens.ScreenComponentsHelper;
+import com.jallelix.games.collitions.Rect2;
+import com.jallelix.games.common.Env;
 import com.jallelix.games.core.GActor;
 import com.jallelix.games.standin.Device;
+import com.jallelix.games.tilemap.LevelSystem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The running game on the stand-in device: the main menu's buttons, a level loaded from its map,
- * winning, losing, and a tutorial step.
+ * winning, losing, enemies and peaks, and a tutorial step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
@@ -117,6 +126,43 @@ public class GamePlayTest {
 		assertEquals(2, GameEnv.level.getLevelNumber());
 		assertEquals(3, GameEnv.level.getEnergy());
 		assertFalse(GameEnv.gameObjectLayer.getPlayer().isDead());
+	}
+
+	@Test
+	public void aWorld2LevelSpawnsTheEnemiesOfItsMapAndRunningIntoOneCostsEnergy() {
+		game.unlockWorld(2);
+		final Device device = game.start();
+		game.toLevel(2, 0);
+		game.untilPlaying();
+
+		final List<Integer> kinds = new ArrayList<Integer>();
+		for (Device.Item item : device.objects()) {
+			if (item.object instanceof EnemyActor) {
+				kinds.add(((EnemyActor) item.object).getEnemyType());
+			}
+		}
+		Collections.sort(kinds);
+		assertEquals(Arrays.asList(EnemyActor.ENEMY_TYPE_BIRD, EnemyActor.ENEMY_TYPE_BEE, EnemyActor.ENEMY_TYPE_CRAB), kinds);
+
+		// the crab walks the ground between the player and the bananas
+		final int full = GameEnv.level.getEnergy();
+		assertTrue(game.walkRightUntil(() -> GameEnv.level.getEnergy() < full, 6));
+		assertEquals(full - GameEnv.difficultyConstants.getCrabDamageAmount(), GameEnv.level.getEnergy());
+	}
+
+	@Test
+	public void walkingIntoThePitOfPeaksOfAWorld4LevelCostsEnergy() {
+		game.unlockWorld(4);
+		game.start();
+		game.toLevel(4, 0);
+		game.untilPlaying();
+
+		final int full = GameEnv.level.getEnergy();
+		assertTrue(game.walkRightUntil(() -> GameEnv.level.getEnergy() < full, 6));
+		final Rect2 player = GameEnv.gameObjectLayer.getPlayer().getUpdatedCollitionRect();
+		final LevelSystem map = Env.mLevelSystem;
+		assertTrue(MapInfo.isPeakTile(map.getTiledWorld().getTile(map.toTileCol(player.getCenteredX()),
+				map.toTileRow(player.getY2()))));
 	}
 
 	@Test
