@@ -3,12 +3,9 @@ package com.jallelix.games.collitions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jallelix.games.tilemap.ClosingStream;
 import com.jallelix.games.tilemap.TiledWorld;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import org.junit.Test;
 
@@ -18,28 +15,6 @@ public class TilemapCollisionSystemTest {
 	private static final TiledWorld WORLD = new TiledWorld(3, 2, new int[] { 0, 7, 9, -1, 0, 0 }, 1);
 
 	private static final int[] COLLISION_TILES = { 2, 7, 0, 32, 64, 32, 9, 0, 0, 0, 0 };
-
-	private static class ClosingStream extends ByteArrayInputStream {
-		boolean closed;
-
-		ClosingStream(int[] ints, int byteCount) {
-			super(toBytes(ints), 0, byteCount);
-		}
-
-		@Override
-		public void close() throws IOException {
-			closed = true;
-			super.close();
-		}
-	}
-
-	private static byte[] toBytes(int[] ints) {
-		ByteBuffer buffer = ByteBuffer.allocate(ints.length * 4).order(ByteOrder.LITTLE_ENDIAN);
-		for (int v : ints) {
-			buffer.putInt(v);
-		}
-		return buffer.array();
-	}
 
 	private static Rect2 rectOf(TilemapCollisionSystem system, int col, int row) {
 		Rect2 out = new Rect2(1, 2, 3, 4);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,28 +19,6 @@ public class BinaryMapParserTest {
 				0, 1, 5, -1,
 				secondLayerType, 2, 1,
 				6, 3, 64, 128, 64, 64, 1, 1 };
-	}
-
-	private static class ClosingStream extends ByteArrayInputStream {
-		boolean closed;
-
-		ClosingStream(int[] ints, int byteCount) {
-			super(toBytes(ints), 0, byteCount);
-		}
-
-		@Override
-		public void close() throws IOException {
-			closed = true;
-			super.close();
-		}
-	}
-
-	private static byte[] toBytes(int[] ints) {
-		ByteBuffer buffer = ByteBuffer.allocate(ints.length * 4).order(ByteOrder.LITTLE_ENDIAN);
-		for (int v : ints) {
-			buffer.putInt(v);
-		}
-		return buffer.array();
 	}
 
 	private static class Recorder implements BinaryMapParser.BinaryMapLoaderListener {
