@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -120,6 +121,24 @@ public class Device {
 	private static final long LOGO_MILLIS = 2300;
 	private static final int TAP_FRAMES = 2;
 	private static final String GAME_THREAD_NAME = "GameThread";
+
+	/** How long the device takes every sound to be, in milliseconds. */
+	private static final int CLIP_MILLIS = 1000;
+
+	/**
+	 * Robolectric's own end of a looping clip starts it again and schedules its next event twice,
+	 * so the pending events double with every loop and the clock stalls. A looping clip winds back
+	 * to its start one millisecond before its end instead; only a clip that does not loop ends.
+	 */
+	private static final ShadowMediaPlayer.MediaEvent LOOP = new ShadowMediaPlayer.MediaEvent() {
+		@Override
+		public void run(MediaPlayer player, ShadowMediaPlayer shadow) {
+			if (player.isLooping()) {
+				shadow.setCurrentPosition(0);
+				shadow.setCurrentPosition(-shadow.getCurrentPositionRaw());
+			}
+		}
+	};
 
 	private final PrintStream mOut;
 
@@ -887,8 +906,9 @@ public class Device {
 				res.getValue(id, value, true);
 				final String file = value.string == null ? "" : value.string.toString().toLowerCase(Locale.US);
 				if (file.endsWith(".wav") || file.endsWith(".ogg") || file.endsWith(".mp3")) {
-					ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id),
-							new ShadowMediaPlayer.MediaInfo(1000, 0));
+					final ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0);
+					info.scheduleEventAtOffset(CLIP_MILLIS - 1, LOOP);
+					ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id), info);
 				}
 			} catch (IllegalAccessException | Resources.NotFoundException e) {
 				// not a sound
@@ -998,8 +1018,8 @@ public class Device {
 
 	/**
 	 * Depth first: a game object, then its children (ObjectManager's), then the game objects its
-	 * own fields hold (directly, in lists, arrays or managers). Pools, the world and the screens
-	 * manager are not followed.
+	 * own fields hold (directly, in lists, arrays or managers). Pools, the world, the screens
+	 * manager and the children that a manager has removed are not followed.
 	 */
 	private static void walk(Object node, String label, int depth, Set<Object> seen, List<Item> out) {
 		if (!(node instanceof BaseObject) || node instanceof GameWorld || !seen.add(node)
@@ -1032,7 +1052,9 @@ public class Device {
 				}
 			}
 		}
-		if (node instanceof ObjectManager) {
+		// Children that the game has removed all of (a screen it left, whose sprites it released)
+		// are gone at the manager's next update: nothing of them shows.
+		if (node instanceof ObjectManager && !Boolean.TRUE.equals(readField(node, ObjectManager.class, "mPendingRemoveAll"))) {
 			final FixedSizeArray<BaseObject> children = ((ObjectManager) node).getObjects();
 			final Object[] items = children.getArray();
 			final int count = Math.min(children.getCount(), items.length);
