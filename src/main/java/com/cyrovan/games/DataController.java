@@ -95,13 +95,8 @@ public class DataController {
         return level == 0 ? false : mStorage.isLevelLocked(world, level);
     }
 
-    /**
-     * Despite its name, this unlocks the level after the given one, exactly like
-     * unlockNextLevelLocked.
-     */
     public void unlockLevelLocked(int world, int level) {
-        // unlock next level for the current level
-        mStorage.unlockNextLevelLocked(world, level);
+        mStorage.unlockLevelLocked(world, level);
     }
 
     public void unlockNextLevelLocked(int world, int level) {

@@ -35,7 +35,6 @@ public class DataControllerMigrationTest {
 		mApp = RuntimeEnvironment.getApplication();
 		Env.mAplicationContext = mApp;
 		Env.mContext = Robolectric.buildActivity(LevelActivity.class).get();
-		writeOldSave();
 	}
 
 	@After
@@ -45,11 +44,29 @@ public class DataControllerMigrationTest {
 	}
 
 	@Test
-	public void oldProgressIsMigratedOnTheFirstLoad() {
+	public void aNewPhoneWithoutAnOldSaveHasOnlyTheFirstLevelOpen() {
 		final DataController data = new DataController();
 		data.loadDataFromStorage();
 
+		assertFalse(data.isLevelLocked(0, 0));
+		assertTrue(data.isLevelLocked(0, 1));
+		assertTrue(data.isWorldLocked(1));
+	}
+
+	@Test
+	public void oldProgressIsMigratedLevelForLevelOnTheFirstLoad() throws Exception {
+		writeOldSave();
+		final DataController data = new DataController();
+		data.loadDataFromStorage();
+
+		for (int level = 0; level < 3; level++) {
+			assertFalse(data.isLevelLocked(0, level));
+			assertEquals(level + 1, data.getStarsForLevel(0, level));
+			assertEquals(10 + level, data.getBananasForLevel(0, level));
+		}
+		assertTrue(data.isLevelLocked(0, 3));
 		assertFalse(data.isWorldLocked(1));
+		assertTrue(data.isLevelLocked(1, 1));
 		assertTrue(data.isWorldLocked(2));
 		assertEquals(5, data.getBananasForLevel(1, 0));
 		assertEquals(3, data.getStarsForLevel(1, 0));
@@ -58,7 +75,8 @@ public class DataControllerMigrationTest {
 	}
 
 	@Test
-	public void theOldSaveIsNotReadAgainOnceTheNewStorageExists() {
+	public void theOldSaveIsNotReadAgainOnceTheNewStorageExists() throws Exception {
+		writeOldSave();
 		final DataController first = new DataController();
 		first.loadDataFromStorage();
 		first.setLastWorldPlayed(3);
@@ -80,6 +98,9 @@ public class DataControllerMigrationTest {
 
 		writeItems("worlds_info", item(0, false, 0, false, null), item(1, false, 0, false, null),
 				item(2, true, 0, false, null), item(3, true, 0, false, null), item(4, true, 0, false, null));
+		writeItems("items_world_0", item(0, false, 1, false, 10), item(1, false, 2, false, 11), item(2, false, 3, false, 12),
+				item(3, true, 0, false, null), item(4, true, 0, false, null), item(5, true, 0, false, null),
+				item(6, true, 0, false, null));
 		writeItems("items_world_1", item(0, false, 3, true, 5), item(1, true, 0, false, null));
 	}
 

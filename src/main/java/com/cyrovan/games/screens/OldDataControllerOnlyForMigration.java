@@ -199,10 +199,21 @@ public class OldDataControllerOnlyForMigration {
 
     public static void migrateToDynamicStorage(DataController targetController) {
         OldDataControllerOnlyForMigration self = new OldDataControllerOnlyForMigration();
-        // Nothing is migrated when loading threw.
-        if (self.loadDataFromStorage()) {
+        // Nothing is migrated when the old version left no save or loading threw.
+        if (hasOldSave(Env.mContext) && self.loadDataFromStorage()) {
             self.startMigrationToDynamicStorage(targetController);
         }
+    }
+
+    /**
+     * @return <code>true</code> if the old version saved its preferences or any of its files
+     */
+    private static boolean hasOldSave(Context context) {
+        boolean found = context.getSharedPreferences(PREFERENCE_WORLD, Context.MODE_PRIVATE)
+                .contains(PREFERENCE_LAST_WORLD_PLAYED_NUMBER) || context.getFileStreamPath("worlds_info").exists();
+        for (int i = 0; i < LevelConstants.getWorldsCount(); i++)
+            found |= context.getFileStreamPath("items_world_" + i).exists();
+        return found;
     }
 
     /**
