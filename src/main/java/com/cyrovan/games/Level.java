@@ -150,6 +150,9 @@ public class Level {
 	 * "last_state" from the bundle; with false it switches straight to SELECT_LEVEL.
 	 */
 	public void exitGame(boolean needgoToSelectlevels) {
+		// A story left early goes back to the world it belongs to: the tutorial or the last world.
+		if (GameStoryController.isWorldForIntroOutro(mWorldNumber))
+			setWorldNumber(mWorldNumber == 555 ? 0 : 4);
 		if (needgoToSelectlevels) {
 			StateController.getBundle().putObject("next_state",
 					StateController.State.SELECT_LEVEL);

@@ -121,6 +121,20 @@ public class GameFlowTest {
 	}
 
 	@Test
+	public void leavingTheStoryThroughThePauseMenuLandsOnTheTutorialLevels() {
+		final Device device = game.start();
+		game.toLevel(0, 0);
+		device.pause();
+		device.resume();
+		assertEquals(State.IGM, StateController.getState());
+
+		device.tap("IGMMenuButton", ScreenComponentsHelper.ID_IGM_EXIT);
+		assertTrue(device.untilState(State.SELECT_LEVEL, 5));
+		assertEquals(0, GameEnv.level.getWorldNumber());
+		assertNotNull(device.find("LevelItemButton", 6));
+	}
+
+	@Test
 	public void pauseMenuResumesRestartsHelpsAndExitsToTheLevels() {
 		game.unlockLevel(0, 1);
 		final Device device = game.start();
