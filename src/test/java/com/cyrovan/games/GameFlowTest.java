@@ -8,6 +8,8 @@ import com.cyrovan.games.StateController.State;
 import com.cyrovan.games.actors.screens.ScreenComponentsHelper;
 import com.cyrovan.games.screens.LevelActivity;
 import com.jallelix.games.app.UserPreferences;
+import com.jallelix.games.collitions.Rect2;
+import com.jallelix.games.common.Env;
 import com.jallelix.games.core.GActor;
 import com.jallelix.games.objects.PageManagerObject;
 import com.jallelix.games.sound.SoundSystem;
@@ -122,6 +124,8 @@ public class GameFlowTest {
 
 	@Test
 	public void leavingTheStoryThroughThePauseMenuLandsOnTheTutorialLevels() {
+		// as on a fresh start, no level of an earlier test has left its layer
+		GameEnv.gameObjectLayer = null;
 		final Device device = game.start();
 		game.toLevel(0, 0);
 		device.pause();
@@ -143,6 +147,10 @@ public class GameFlowTest {
 
 		device.back();
 		assertEquals(State.IGM, StateController.getState());
+		for (int id = ScreenComponentsHelper.ID_IGM_RESUME; id <= ScreenComponentsHelper.ID_IGM_EXIT; id++) {
+			final Rect2 r = device.find("IGMMenuButton", id).screenRect();
+			assertTrue("pause menu button " + id + " off the screen", r.x >= 0 && r.x + r.width <= Env.scrWidth);
+		}
 		device.tap("IGMMenuButton", ScreenComponentsHelper.ID_IGM_RESUME);
 		assertEquals(State.GAME, StateController.getState());
 
