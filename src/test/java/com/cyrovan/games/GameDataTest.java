@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -33,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The game data in res/raw read with the engine's own readers: every sprite, level map and the
- * collision tiles load to their end and hold what the code uses (shared/formats.md).
+ * collision tiles load to their end and hold what the code uses (in the formats of GSprite.load,
+ * BinaryMapParser and TilemapCollisionSystem.loadCollisionTiles).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
@@ -129,7 +132,8 @@ public class GameDataTest {
 	}
 
 	@Test
-	public void everyLevelMapLoadsToItsEndWithWhatItsStepsNeed() throws IOException {
+	public void everyLevelMapLoadsToItsEndWithWhatItsStepsNeed() throws Exception {
+		final Set<Integer> types = new HashSet<Integer>();
 		for (int[][] row : MAPS) {
 			final String name = name(row[0][0]);
 			final byte[] data = read(row[0][0]);
@@ -148,6 +152,16 @@ public class GameDataTest {
 			}
 			if (row[3].length > 0) {
 				assertTrue(name + " ice", map.hasSlipperyTile());
+			}
+			for (BinaryDataObject o : map.objects) {
+				types.add(o.objectType);
+			}
+		}
+		// every type that MapObjectSpawner places (all but the boss and its intro) is in some map
+		for (Field field : ObjectTypeDefs.class.getFields()) {
+			final int type = field.getInt(null);
+			if (type != ObjectTypeDefs.OBJECT_TYPE_BOSS && type != ObjectTypeDefs.OBJECT_TYPE_BOSSINTRO) {
+				assertTrue(field.getName() + " in some map", types.contains(type));
 			}
 		}
 	}
