@@ -40,16 +40,31 @@ public class DataController {
 
         // Runs after the world is set because the level is stored per last world played; reversing
         // these lines would file the level under world 0.
-        ret.setLastLevelPlayed(Math.max(controller1.getLastLevelPlayed(),
-                controller2.getLastLevelPlayed()));
+        // The level is the last one played in that world by either copy, so it belongs to it.
+        final int lastWorld = ret.getLastWorldPlayed();
+        ret.setLastLevelPlayed(Math.max(controller1.mStorage.getLastLevelPlayed(lastWorld),
+                controller2.mStorage.getLastLevelPlayed(lastWorld)));
 
         // Only levels listed in LevelConstants are merged; extra entries in either save are
         // dropped.
         for (int world = 0; world < LevelConstants.getWorldsCount(); world++) {
 
+            if (!controller1.isWorldLocked(world) || !controller2.isWorldLocked(world)) {
+                ret.unlockWorldLocked(world);
+            }
+
             int levelsCount = LevelConstants.getLevelsCount(world);
 
             for (int level = 0; level < levelsCount; level++) {
+
+                if (!controller1.isLevelLocked(world, level) || !controller2.isLevelLocked(world, level)) {
+                    ret.unlockLevelLocked(world, level);
+                }
+
+                if (controller1.getAcquiredSuperBananaForLevel(world, level)
+                        || controller2.getAcquiredSuperBananaForLevel(world, level)) {
+                    ret.acquireSuperBananaForLevel(world, level);
+                }
 
                 long score1 = controller1.getBananasForLevel(world, level);
                 long score2 = controller2.getBananasForLevel(world, level);

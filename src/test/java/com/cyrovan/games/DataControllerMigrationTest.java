@@ -75,6 +75,17 @@ public class DataControllerMigrationTest {
 	}
 
 	@Test
+	public void anOpenWorldWithoutItsLevelsFileHasOnlyItsFirstLevelOpen() throws Exception {
+		writeOldSave();
+		mApp.deleteFile("items_world_1");
+		final DataController data = new DataController();
+		data.loadDataFromStorage();
+
+		assertFalse(data.isWorldLocked(1));
+		assertTrue(data.isLevelLocked(1, 1));
+	}
+
+	@Test
 	public void theOldSaveIsNotReadAgainOnceTheNewStorageExists() throws Exception {
 		writeOldSave();
 		final DataController first = new DataController();

@@ -30,8 +30,7 @@ public class GoogleAdsWrapper{
 	
 	public void preloadBanner(final Activity activity) {
 		if (bannerUnitId == null && isDebug) {
-			// The exception is created but never thrown, so a missing unit id gives no error here.
-			new RuntimeException(TAG + ": preloadBanner: Try to load ad without bannerUnitId");
+			throw new RuntimeException(TAG + ": preloadBanner: Try to load ad without bannerUnitId");
 		}
 		
 		// The banner exists only after this runnable runs, so showBanner called right after
@@ -47,7 +46,7 @@ public class GoogleAdsWrapper{
 	
 	public void preloadInterstitialAd(final Activity activity, final String adType, final boolean requestNewOnClose, final AdListener listener) {
 		if (adUnitId == null && isDebug) {
-			new RuntimeException(TAG + ": preloadInterstitialAd: Try to load ad without adUnitId");
+			throw new RuntimeException(TAG + ": preloadInterstitialAd: Try to load ad without adUnitId");
 		}
 		// Checked on the caller's thread while the put happens later on the UI thread, so two
 		// quick calls for the same type can each create a bundle, and the later one replaces the

@@ -596,8 +596,8 @@ public class MCActor extends BaseActor {
 			yc = levelSystem.toTileRow(yh);
 		}
 		mSlipperyImpulse = 0.0f;
-		// Column 0 is excluded by the > 0 test. Rows are only bounded above.
-		if (xc > 0 && xc < levelSystem.getWidthInTiles() && yc < levelSystem.getHeightInTiles()) {
+		// Only a hit tile inside the map is looked at.
+		if (xc >= 0 && xc < levelSystem.getWidthInTiles() && yc >= 0 && yc < levelSystem.getHeightInTiles()) {
 			final int tileId = levelSystem.getTiledWorld().getTile(xc, yc);
 			if (MapInfo.isPeakTile(tileId)) {
 				hurt(GameEnv.difficultyConstants.getPeakDamageAmount());

@@ -86,11 +86,11 @@ public class SimpleTileMapCollision extends GameComponent {
 		final int startYTile = originYTile;
 		// The scan covers |end - start| rows from the start row in the direction of travel,
 		// excluding the end row. For example, from row 3 to row 5 it checks rows 3 and 4.
-		final int yEnd = startYTile + Math.abs(endYTile - originYTile);
+		final int yEnd = startYTile + (int) sign * Math.abs(endYTile - originYTile);
 		final int xTile = levelSystem.toTileCol(startX);
 		final int tiles[][] = mWorld.getTiles();
 		boolean found = false;
-		for (int y = startYTile; y < yEnd; y += sign) {
+		for (int y = startYTile; y != yEnd; y += sign) {
 			final int tile = tiles[xTile][y];
 			// Any tile id of 0 or more counts as solid, and negative ids are empty.
 			if (tile >= 0 && tile >= 0) {

@@ -11,6 +11,7 @@ import com.cyrovan.games.LevelConstants;
 import com.jallelix.games.common.Env;
 
 import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -164,9 +165,11 @@ public class OldDataControllerOnlyForMigration {
 
         @SuppressWarnings("unchecked")
         public boolean loadDataFromStorage(final Context context) {
+            FileInputStream fileIn = null;
             ObjectInputStream in = null;
             try {
-                in = new ObjectInputStream(context.openFileInput(STORAGE));
+                fileIn = context.openFileInput(STORAGE);
+                in = new ObjectInputStream(fileIn);
                 // Any read or class failure leaves mItems null, which below means no saved file
                 // was found.
                 mItems = (ArrayList<UIGridItem>) in.readObject();
@@ -180,6 +183,11 @@ public class OldDataControllerOnlyForMigration {
                 if (in != null) {
                     try {
                         in.close();
+                    } catch (IOException ex) {
+                    }
+                } else if (fileIn != null) {
+                    try {
+                        fileIn.close();
                     } catch (IOException ex) {
                     }
                 }
@@ -361,11 +369,12 @@ public class OldDataControllerOnlyForMigration {
     private static UIGridItem createLevelItem(int i) {
         UIGridItem levelItem = new UIGridItem();
         levelItem.setId(i);
-        // Only the first level is explicitly unlocked; other levels keep the default field values
-        // of a new item.
+        // The first level starts unlocked and every other level locked.
         if (i == 0) {
             levelItem.setLocked(false);
             levelItem.setRank(0);
+        } else {
+            levelItem.setLocked(true);
         }
 
         return levelItem;
