@@ -120,8 +120,9 @@ public class Storage {
 						id = parser.getAttributeValue(0);
 						// Every other start tag is treated as an item: attribute 0 is the id and
 						// attribute 1 the value. An item written without a value has no attribute
-						// 1, and that index is out of range.
-						callbacks.onParseItem(parser.getAttributeValue(0), parser.getAttributeValue(1));
+						// 1 and is read back with a null value.
+						callbacks.onParseItem(parser.getAttributeValue(0),
+								parser.getAttributeCount() > 1 ? parser.getAttributeValue(1) : null);
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -205,8 +206,8 @@ public class Storage {
 		auxSb.append("<item name=\"");
 		auxSb.append(escapeXml(name));
 		auxSb.append('"');
-		// A null value omits the attribute entirely, producing an item that the parser cannot read
-		// back.
+		// A null value omits the attribute entirely; the parser reads such an item back with a
+		// null value.
 		if (value != null) {
 			auxSb.append(" value=\"");
 			auxSb.append(escapeXml(value));

@@ -492,8 +492,8 @@ public class Rect2 {
    */
   @Override
   public boolean equals(Object obj) {
-    // Compares floats with ==, so NaN fields are never equal and 0.0f equals -0.0f. hashCode is
-    // not overridden, so using Rect2 as a hash key is inconsistent with equals.
+    // Compares floats with ==, so NaN fields are never equal and 0.0f equals -0.0f; hashCode
+    // below agrees with it.
     boolean result = true;
     if (obj != this) {
       if (obj instanceof Rect2) {
@@ -507,6 +507,15 @@ public class Rect2 {
       }
     }
     return result;
+  }
+
+  @Override
+  public int hashCode() {
+    // Adding 0.0f turns -0.0f into 0.0f, so the rects that equals takes as equal hash alike.
+    int h = Float.floatToIntBits(x + 0.0f);
+    h = 31 * h + Float.floatToIntBits(y + 0.0f);
+    h = 31 * h + Float.floatToIntBits(width + 0.0f);
+    return 31 * h + Float.floatToIntBits(height + 0.0f);
   }
     
   @Override

@@ -53,9 +53,8 @@ public class TextureLoader extends GameObject {
 			sum += (100 * mUnloadIndex / mResourcesToUnload.length);
 		}
 		
-		// A zero sum means nothing has progressed yet or nothing was given; either way it reports
-		// 100.
-		if(sum == 0) sum = 100;
+		// Only when no list was given does it report 100; a list not started yet counts as 0.
+		if(div == 0) sum = 100;
 		if(div == 0) div = 1;
 		
 		return sum / div;

@@ -113,6 +113,7 @@ public final class Utils {
 				// The left edge is pushed in first, then the right edge, so an object wider than
 				// the reference ends up flush on the right.
 				obj.mRealPosition.x += (REF_X - xBorder);
+				xBorder = REF_X;
 			}
 			
 			xBorder += GO_RECT.width;
@@ -126,6 +127,7 @@ public final class Utils {
 			yBorder = GO_RECT.y;		
 			if(yBorder < REF_Y) {
 				obj.mRealPosition.y += (REF_Y - yBorder);
+				yBorder = REF_Y;
 			}
 			
 			yBorder += GO_RECT.height;

@@ -76,7 +76,7 @@ public class GActor extends DynamicGameObject {
     private void init()
     {
         mCurrentAnim = ANIM_NONE;
-        mCurrentFrame = 0;
+        mCurrentFrame = -1;
         mCurrentFlags = 0;
         mCurrentFrameTime = 0;
         mLoopCount = 1;
@@ -186,10 +186,11 @@ public class GActor extends DynamicGameObject {
     }
     
     /**
-     * Choosing a static frame stops any animation without firing onAnimationInterrupted.
+     * Choosing a static frame stops any animation without firing onAnimationInterrupted, also when
+     * the animation is on that same frame.
      */
     public void setFrame(int frame) {
-        if (frame != mCurrentFrame) {
+        if (frame != mCurrentFrame || mCurrentAnim != ANIM_NONE) {
             mCurrentFrame = frame;
             mCurrentAnim = ANIM_NONE;
             mAnimIsOver = true;
@@ -317,13 +318,12 @@ public class GActor extends DynamicGameObject {
                 gl.glColor4f(mOpacity, mOpacity, mOpacity, mOpacity);
             }
             if (mCurAnim < 0) {
-                if (mCurFrame < 0) {
-                    return;
+                if (mCurFrame >= 0) {
+                    // Position is divided by the scale because the scale is folded into the
+                    // projection factors passed here.
+                    mSprite.paintFrame(gl, mCurFrame, mX / mScaleX, mY / mScaleY, projectionScaleX * mScaleX, projectionScaleY * mScaleY,
+                            mModuleMapping, mCurFlags);
                 }
-                // Position is divided by the scale because the scale is folded into the projection
-                // factors passed here.
-                mSprite.paintFrame(gl, mCurFrame, mX / mScaleX, mY / mScaleY, projectionScaleX * mScaleX, projectionScaleY * mScaleY,
-                        mModuleMapping, mCurFlags);
             } else if (!mAnimIsOver) {
                 mSprite.paintAFrame(gl, mCurAnim, mCurFrame, mX / mScaleX, mY / mScaleY,
                         projectionScaleX * mScaleX, projectionScaleY * mScaleY, mModuleMapping, mCurFlags);

@@ -57,7 +57,7 @@ public final class GSprite {
 	public static final int POS_ABOVE_HCENTER = POS_ABOVE | HCENTER;
 
 	public static final int POS_ABOVE_RIGHT = POS_ABOVE | RIGHT;
-	public static final int POS_BELOW_LEFT = 132;
+	public static final int POS_BELOW_LEFT = POS_BELOW | LEFT;
 
 	public static final int POS_BELOW_RIGHT = POS_BELOW | RIGHT;
 	public static final int POS_BELOW_HCENTER = POS_BELOW | HCENTER;
@@ -694,9 +694,10 @@ public final class GSprite {
 	}
 
 	private void initFont() {
-		mSizes = new short[MAX_NUMBER_OF_LINES];
+		// The wrap arrays hold the pair count, then two slots (position, width) per line.
+		mSizes = new short[MAX_NUMBER_OF_LINES * 2 + 1];
 		mLineW = new float[MAX_NUMBER_OF_LINES];
-		mAuxSizesArray = new short[MAX_NUMBER_OF_LINES];
+		mAuxSizesArray = new short[MAX_NUMBER_OF_LINES * 2 + 1];
 
 		mFontCharsMap = new HashMap<Character, Integer>();
 
@@ -954,6 +955,8 @@ public final class GSprite {
 		} catch (Exception e) {
 
 			GLib.Error(TAG, "Exception drawing char: [" + c + "]", e);
+			// A failed call ends the size-only mode too, so the next drawString paints.
+			determineSizeOnly = false;
 		}
 	}
 

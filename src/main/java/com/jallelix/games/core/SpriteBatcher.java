@@ -26,8 +26,10 @@ public class SpriteBatcher
         // With indexed drawing, each quad uses 6 indices (two triangles) over 4 vertices; for quad
         // k the indices are 4k, 4k+1, 4k+2, 4k+2, 4k+3, 4k.
         int len = mUseIndexedDraw ? MaxSprites * 6 : 0;
-        mVerticesBuffer = new float[MaxSprites * 4 * 4];
-        mVertices = new Vertices(MaxSprites * 4, len, false, true);
+        // Without indices each quad is written as its two triangles, 6 vertices.
+        int verticesPerSprite = mUseIndexedDraw ? 4 : 6;
+        mVerticesBuffer = new float[MaxSprites * verticesPerSprite * 4];
+        mVertices = new Vertices(MaxSprites * verticesPerSprite, len, false, true);
         mBufferIndex = 0;
         mNumSprites = 0;
         short j;
@@ -68,8 +70,8 @@ public class SpriteBatcher
         } else {
             mVertices.setVertices(mVerticesBuffer, 0, mBufferIndex);
             mVertices.bind(gl);
-            // The draw count assumes 6 indices per sprite, which matches the index buffer only
-            // when indexed drawing is on.
+            // 6 per sprite: indices when indexed drawing is on, else the vertices of its two
+            // triangles.
             mVertices.draw(gl, GL10.GL_TRIANGLES, 0, mNumSprites * 6);
             mVertices.unbind(gl);
         }
@@ -105,6 +107,19 @@ public class SpriteBatcher
         mVerticesBuffer[mBufferIndex++] = y2;
         mVerticesBuffer[mBufferIndex++] = region.u1;
         mVerticesBuffer[mBufferIndex++] = region.v1;
+
+        // Without indices, vertices 1 and 3 are repeated to close the triangles 1-2-3 and 4-1-3.
+        if (!mUseIndexedDraw) {
+            mVerticesBuffer[mBufferIndex++] = x1;
+            mVerticesBuffer[mBufferIndex++] = y1;
+            mVerticesBuffer[mBufferIndex++] = region.u1;
+            mVerticesBuffer[mBufferIndex++] = region.v2;
+
+            mVerticesBuffer[mBufferIndex++] = x2;
+            mVerticesBuffer[mBufferIndex++] = y2;
+            mVerticesBuffer[mBufferIndex++] = region.u2;
+            mVerticesBuffer[mBufferIndex++] = region.v1;
+        }
        
         mNumSprites++;
     }
@@ -185,8 +200,7 @@ public class SpriteBatcher
         mVerticesBuffer[mBufferIndex++] = u1;
         mVerticesBuffer[mBufferIndex++] = v1;
         
-        // Without indices, two extra vertices are written, but the 6 vertices are not the two
-        // triangles 1-2-3 and 3-4-1, and the buffer only has room for 4 vertices per sprite.
+        // Without indices, vertices 1 and 3 are repeated to close the triangles 1-2-3 and 4-1-3.
         if (!mUseIndexedDraw) {
             mVerticesBuffer[mBufferIndex++] = x1;
             mVerticesBuffer[mBufferIndex++] = y1;

@@ -135,7 +135,7 @@ public class GLLabel extends GameObject
 					case 1:
 						return 257;
 					case 4:
-						return 132;
+						return 260;
 					case 8:
 						return 264;
 				}
@@ -212,15 +212,15 @@ public class GLLabel extends GameObject
 	}
 	
 	/**
-	 * Only the bottom orientation re-places the label; the others only recompute bounds from
-	 * current positions.
+	 * Only the bottom orientation re-places the label, with the same placement as invalidate; the
+	 * others only recompute bounds from current positions.
 	 */
 	public void invalidateLabelOnly()
 	{
 		switch(mLabelOrientation)
 		{
 			case LABEL_ORIENTATION_ON_BOTTOM:
-				Utils.posObjectArroundRect(mLabel, mIcon.getUpdatedCollitionRect(), 257, mPadding);
+				Utils.posObjectArroundRect(mLabel, mIcon.getUpdatedCollitionRect(), getObjectAlignForOrientation(), mPadding);
 				mLabel.invalidate();
 				break;
 		}

@@ -19,14 +19,14 @@ public abstract class GLScreen extends GameObject
 	public GLScreen()
 	{
 		super(0.0f, 0.0f);
-		// Only this constructor binds the interpolator to this object; the sized constructor
-		// leaves it unbound.
+		// Both constructors bind the interpolator to this object, so startAnim can drive it.
 		opacityInterpolatorComponent.setGameObject(this);
 	}
 	
 	public GLScreen(int maxGameObjects)
 	{
 		super(maxGameObjects, 0.0f, 0.0f);
+		opacityInterpolatorComponent.setGameObject(this);
 	}
 	
 	public void startAnim(int anim, float time)
@@ -68,12 +68,13 @@ public abstract class GLScreen extends GameObject
 		if(mAnim!=ANIM_NONE)
 		{
 			opacityInterpolatorComponent.update(dt, this);
-			// The callback runs once, then mAnim is cleared, so a new animation can be started
-			// from inside onAnimFinished only if it is set again afterward.
+			// mAnim is cleared before the callback runs once, so an animation started from inside
+			// onAnimFinished is kept and updated.
 			if(!opacityInterpolatorComponent.isIsRunning())
 			{
-				onAnimFinished(mAnim);
+				final int finished= mAnim;
 				mAnim= ANIM_NONE;
+				onAnimFinished(finished);
 			}
 		}
 		super.update(dt, parent);

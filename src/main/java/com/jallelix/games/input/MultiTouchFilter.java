@@ -20,7 +20,7 @@ public class MultiTouchFilter extends SingleTouchFilter {
 		float scaldedYRadio = Env.scaledYRadio;
 
 		// getActionIndex only identifies the pointer behind POINTER_DOWN/POINTER_UP; for MOVE it
-		// is 0, so only the first pointer's position is reported.
+		// is 0, so a move reports every pointer below.
 		final int pointerID = event.getActionIndex();
 		final int action = event.getAction();
 		final int actionCode = action & MotionEvent.ACTION_MASK;
@@ -37,6 +37,11 @@ public class MultiTouchFilter extends SingleTouchFilter {
 		if (actionCode == MotionEvent.ACTION_POINTER_UP || actionCode == MotionEvent.ACTION_UP
 				|| actionCode == MotionEvent.ACTION_CANCEL) {
 			Env.mInputSystem.touchUp(id, x, y);
+		} else if (actionCode == MotionEvent.ACTION_MOVE) {
+			for (int i = 0; i < event.getPointerCount(); i++) {
+				Env.mInputSystem.touchDown(event.getPointerId(i), event.getX(i) * scaldedXRadio,
+						event.getY(i) * scaldedYRadio);
+			}
 		} else {
 			Env.mInputSystem.touchDown(id, x, y);
 		}

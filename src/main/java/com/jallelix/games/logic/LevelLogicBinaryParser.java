@@ -56,8 +56,9 @@ public class LevelLogicBinaryParser {
 				}
 
 				// Once a callback asks to stop, every later call returns without reading, and the
-				// flag is never cleared on this instance.
-				stopParsing = callbacks.onObjectEnds(nameHandle, numericID);
+				// flag is never cleared on this instance, not even by a parent's end that returns
+				// false.
+				stopParsing |= callbacks.onObjectEnds(nameHandle, numericID);
 			}
 		}
 	}

@@ -722,9 +722,10 @@ public abstract class GLActivity extends Activity implements SensorEventListener
 					}
 
 					loadingProcessResult.onLoadingEnds();
+					// The overlay goes also while paused: resume does not revisit a finished load.
+					findViewById(R.id.igm_loading_layout).setVisibility(
+							View.GONE);
 					if (!activityInterruptHandler.isActivityInPause()) {
-						findViewById(R.id.igm_loading_layout).setVisibility(
-								View.GONE);
 						final boolean isFirstTime = engineState.isFirstTime;
 						engineState.resumed();
 						onNativeGameResumed(true, isFirstTime);

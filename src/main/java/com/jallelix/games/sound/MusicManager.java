@@ -169,19 +169,24 @@ class MusicManager extends SoundManager {
 			if (currentMusic == playIdx)
 				return;
 
-			// pause the music currently playing
+			// pause the music currently playing, also a track that resumeAll() restarted, which is
+			// playing while currentMusic is -1
 			if (currentMusic != -1) {
 				// Records the outgoing track so MUSIC_PREVIOUS can return to it; pauseAll() then
-				// clears currentMusic, which is set again on the next line.
+				// clears currentMusic, which is set again below.
 				previousMusic = currentMusic;
-				pauseAll();
 			}
+			pauseAll();
 			currentMusic = playIdx;
 
-			// A new player is created on every call and replaces any cached entry for the same id.
+			// A new player is created on every call and replaces any cached entry for the same id,
+			// which is released.
 			final GameMusicPlayer music = (GameMusicPlayer) loadSound(playIdx,
 					looping);
 			if (music != null) {
+				final GameMusicPlayer replaced = (GameMusicPlayer) mSoundsCache.get(playIdx);
+				if (replaced != null)
+					replaced.release();
 				mSoundsCache.put(playIdx, music);
 				music.start();
 			}
@@ -213,9 +218,11 @@ class MusicManager extends SoundManager {
 		for (int i = 0; i < len; i++) {
 			gm = (GameMusicPlayer) mSoundsCache.valueAt(i);
 			if (gm != null) {
-				// Only players paused through pause() are restarted; a player that finished on its
-				// own is left alone.
-				if (gm.isInPause())
+				// Only the active track, or the one that was active at the last pauseAll(), is
+				// restarted, if pause() paused it; a track left paused by a later switch, or one
+				// that finished on its own, is left alone.
+				if (gm.isInPause()
+						&& mSoundsCache.keyAt(i) == (currentMusic != -1 ? currentMusic : previousMusic))
 					gm.start();
 			}
 		}

@@ -319,8 +319,8 @@ public class TiledVertexGrid {
 
 				// Each tile is drawn as two triangles of three indices, so one grid row spans
 				// mTilesPerRow*6 indices. With 20 tiles per row that is 120 indices, and startY 3,
-				// startX 2 gives indexStart 372. The count covers whole rows, so every column of
-				// the visible rows is drawn.
+				// startX 2 gives indexStart 372. The count runs from there to the end of the last
+				// visible row, so it never reaches past the grid's last index.
 				final int perRowYrank = mTilesPerRow*3*2;
 				final int startXrank = startX*3*2;
 				// Rows past the grid's last row are not drawn here. When vertical repeat is on,
@@ -330,7 +330,7 @@ public class TiledVertexGrid {
 				
 				// Calculate the indices, by tile.
 				int indexStart = (startY * perRowYrank) + startXrank;
-				int indexCount = yendTileToDraw * perRowYrank;
+				int indexCount = yendTileToDraw * perRowYrank - startXrank;
 
 				// Draw the strip.
 				tileGrid.drawStrip(gl, true, indexStart, indexCount);

@@ -30,6 +30,8 @@ public class StorageTest {
 		storage.createStorage("storage_test.xml", "3");
 		storage.createItem("name", "a<b & \"c\"");
 		storage.endItem();
+		storage.createItem("none", null);
+		storage.endItem();
 		storage.createItem("level", "7");
 		storage.endItem();
 		storage.endCreateStorage();
@@ -47,6 +49,7 @@ public class StorageTest {
 			}
 		});
 
-		assertEquals(Arrays.asList("version 3", "name=a<b & \"c\"", "level=7"), parsed);
+		// an item written with a null value reads back with a null value
+		assertEquals(Arrays.asList("version 3", "name=a<b & \"c\"", "none=null", "level=7"), parsed);
 	}
 }
