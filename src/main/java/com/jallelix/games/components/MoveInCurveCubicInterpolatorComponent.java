@@ -38,10 +38,10 @@ public class MoveInCurveCubicInterpolatorComponent extends InterpolatorGameCompo
 	}
 	
 	protected void updateInterpolation(float timeDuration, float timeElapsed) {
-		// Elapsed time is passed as the curve parameter with no division by duration, so the curve
-		// spans parameter 0 to 1.
-		float x = Lerp.bezierCubic(timeElapsed, mInitialPos.x, mControlPoint1.x, mControlPoint2.x, mTargetPos.x);
-		float y = Lerp.bezierCubic(timeElapsed, mInitialPos.y, mControlPoint1.y, mControlPoint2.y, mTargetPos.y);
+		// Elapsed time is divided by the duration, so the curve spans parameter 0 to 1 whatever
+		// the duration.
+		float x = Lerp.bezierCubic(timeElapsed / timeDuration, mInitialPos.x, mControlPoint1.x, mControlPoint2.x, mTargetPos.x);
+		float y = Lerp.bezierCubic(timeElapsed / timeDuration, mInitialPos.y, mControlPoint1.y, mControlPoint2.y, mTargetPos.y);
 		
 		mGameObject.setPos(x, y);
 	}

@@ -53,10 +53,10 @@ public class MoveInCurveQuadraticInterpolatorComponent extends InterpolatorGameC
 	}
 	
 	protected void updateInterpolation(float timeDuration, float timeElapsed) {
-		// Elapsed time is the raw curve parameter, so only a duration of 1 follows the whole
-		// curve.
-		float x = Lerp.bezierQuadratic(timeElapsed, mInitialPos.x, mControlPoint.x, mTargetPos.x);
-		float y = Lerp.bezierQuadratic(timeElapsed, mInitialPos.y, mControlPoint.y, mTargetPos.y);
+		// Elapsed time over the duration is the curve parameter, so any duration follows the
+		// whole curve.
+		float x = Lerp.bezierQuadratic(timeElapsed / timeDuration, mInitialPos.x, mControlPoint.x, mTargetPos.x);
+		float y = Lerp.bezierQuadratic(timeElapsed / timeDuration, mInitialPos.y, mControlPoint.y, mTargetPos.y);
 		
 		mGameObject.setPos(x, y);
 	}

@@ -104,10 +104,10 @@ public class MoveSequencerGameComponent extends GameComponent{
 			moveUpdate(Math.max(Math.abs(mParent.mVelocity.x), Math.abs(mParent.mVelocity.y)));
 		}
 
-		// These are read after moveUpdate, which only sets velocity, so both old and current
-		// positions are the same values here.
-		float oldX = mParent.mRealPosition.x;
-		float oldY = mParent.mRealPosition.y;
+		// The parent has already moved this frame; its drawing position keeps where the step
+		// started.
+		float oldX = mParent.mDrawingPosition.x;
+		float oldY = mParent.mDrawingPosition.y;
 		
 		//check si la velocidad hizo que se pasara de la posición final, si es así la bloquea a la posición final
 		if (mInterpolateMove && ( ((oldX - mDestinyPos.x) * (mParent.mRealPosition.x - mDestinyPos.x)) < 0
@@ -132,9 +132,11 @@ public class MoveSequencerGameComponent extends GameComponent{
 		final float xDelta = Math.abs(mDestinyPos.x - mParent.mRealPosition.x), yDelta = Math.abs(mDestinyPos.y - mParent.mRealPosition.y);
 		float quotient;
 		
-		// Exact arrival ends the move and leaves the velocity untouched.
+		// Exact arrival ends the move; velocity is kept while a sequence still has points left.
 		if (xDelta == 0 && yDelta == 0) {//si estoy en la posición final
 			mInterpolateMove = false;
+			if(mCurrentMoveSequence == null || mCurrentMoveSequence.isEnded())
+				mParent.setVelocity(0.0f, 0.0f);
 		}else {
 			if (xDelta > 0 && yDelta > 0 && xDelta != yDelta) {//si para moverme en x e y necesito velocidades diferentes
 				float deltaMax = Math.max(xDelta, yDelta);
