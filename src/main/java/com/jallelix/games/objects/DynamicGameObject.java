@@ -89,10 +89,9 @@ public class DynamicGameObject extends GameObject {
 				// A surface counts only if it was touched within the decay window and the velocity
 				// still points into it; moving away from it is never damped.
 				if (touchingCeiling() && (newVelocityY < 0) || touchingGround() && (newVelocityY > 0)) {
-					// The reflected speed is scaled by bounciness and by deltaTime, so the rebound
-					// depends on frame length. With 0.1 bounciness, a 1/60 s frame and -300 coming
-					// in, it leaves at about 0.5.
-					newVelocityY = -newVelocityY * mBounciness * deltaTime;
+					// The reflected speed is scaled by bounciness alone, whatever the frame length.
+					// With 0.1 bounciness and -300 coming in, it leaves at 30.
+					newVelocityY = -newVelocityY * mBounciness;
 					// Tiny rebounds snap to zero so an object resting on a surface stops
 					// jittering.
 					if (Utils.close(newVelocityY, 0))
@@ -100,7 +99,7 @@ public class DynamicGameObject extends GameObject {
 				}
 
 				if (touchingRightWall() && (newVelocityX > 0) || touchingLeftWall() && (newVelocityX < 0)) {
-					newVelocityX = -newVelocityX * mBounciness * deltaTime;
+					newVelocityX = -newVelocityX * mBounciness;
 					if (Utils.close(newVelocityX, 0))
 						newVelocityX = 0.f;
 				}

@@ -32,7 +32,7 @@ public class GameObject extends ObjectManager {
 		public final Vector2 mRealPosition;
 		/**
 		 * The position at the start of the last move. setPos and related methods keep it equal to
-		 * the real position, so nothing jumps.
+		 * the real position, so nothing jumps. They move the bounds by as much as the position.
 		 */
 		public final Vector2 mDrawingPosition;
 		protected final Rect2 mBounds;
@@ -89,6 +89,8 @@ public class GameObject extends ObjectManager {
 		}
 		
 		public final void setPos(float x, float y) {
+			mBounds.x = x + (mBounds.x - mRealPosition.x);
+			mBounds.y = y + (mBounds.y - mRealPosition.y);
 			mRealPosition.set(x, y);
 			mDrawingPosition.set(mRealPosition);
 		}
@@ -98,11 +100,13 @@ public class GameObject extends ObjectManager {
 		}
 		
 		public final void setPosX(float x) {
+			mBounds.x = x + (mBounds.x - mRealPosition.x);
 			mRealPosition.set(x, mRealPosition.y);
 			mDrawingPosition.set(mRealPosition);
 		}
 		
 		public final void setPosY(float y) {
+			mBounds.y = y + (mBounds.y - mRealPosition.y);
 			mRealPosition.set(mRealPosition.x, y);
 			mDrawingPosition.set(mRealPosition);
 		}

@@ -33,10 +33,10 @@ public class GameObjectGroup extends GameObject {
 				// check collitions
 				if (obj.mCanCollide) {
 					// Starting at i + 1 tests each pair once, and both sides get the callback. The
-					// second one receives true.
+					// second one receives true. A dead target, not yet marked, is skipped.
 					for (int j = i + 1; j < size; j++) {
 						GameObject target = mGameObjects.getObjectAt(j);
-						if (target.mCanCollide) {
+						if (target.mCanCollide && target.mIsAlive) {
 							if (obj.collide(target)) {								
 								obj.onCollition(target, false);
 								target.onCollition(obj, true);
@@ -45,7 +45,9 @@ public class GameObjectGroup extends GameObject {
 					}
 				}
 				
-				obj.update(deltaTime, this);
+				if (obj.mIsUpdateable) {
+					obj.update(deltaTime, this);
+				}
 
 				// super.update(deltaTime, this) hace itera sus hijos... en nuestro caso ya lo hicimos aqui arriba
 

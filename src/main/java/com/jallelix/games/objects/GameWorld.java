@@ -150,7 +150,7 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
 				// inner one gets true in onCollition, so each side knows its role.
 				for (int j = i + 1; j < size; j++) {
 					GameObject inner = mGameObjects.getObjectAt(j);
-					if (inner.mCanCollide) {
+					if (inner.mCanCollide && inner.mIsAlive) {
 						if (outter.collide(inner)) {
 							outter.onCollition(inner, false);
 							inner.onCollition(outter, true);
