@@ -189,7 +189,7 @@ public class HorizontalScroller extends GameObject {
 					mBounds.y = y;
 					if(mTopObject!=null)
 					{
-						mBounds.y -= y-mTopObject.getUpdatedCollitionRect().height-mTopObjectVPadding;
+						mBounds.y -= mTopObject.getUpdatedCollitionRect().height+mTopObjectVPadding;
 					}
 					mBounds.width = objRect.width;
 					if(mLeftObject!=null)
@@ -292,6 +292,7 @@ public class HorizontalScroller extends GameObject {
 				{
 					// A zero-length drag returns to idle without any scroll.
 					mState=STATE_IDLE;
+					setSelectorsEnabled(true);
 				}
 			}
 			else
@@ -350,6 +351,8 @@ public class HorizontalScroller extends GameObject {
 			}
 			else
 			{
+				// A press taken before a queued page turn starts no drag from the old position.
+				mStartDragX = -1;
 				if(mAction==ACTION_SCROLLING_LEFT)
 				{
 					mIntialPos.x=mRealPosition.x;
