@@ -89,9 +89,8 @@ public class CharsetActor extends DynamicGameObject {
 		float rectY = mRealPosition.y;
 		float rectHeight = 0.0f;
 		for (int i = 0; i < mCharArray.length; i++) {
-			// Characters with no glyph are skipped and add no width, relying on the lookup giving
-			// a negative value for them.
-			int frameId = mCharsetMapping.get(mCharArray[i]);
+			// Characters with no glyph are skipped and add no width: the lookup gives -1 for them.
+			int frameId = mCharsetMapping.get(mCharArray[i], -1);
 
 			if (frameId >= 0) {
 				auxRect.reset();
@@ -174,7 +173,7 @@ public class CharsetActor extends DynamicGameObject {
 
 				mSprite.beginBatch(gl);
 				for (int i = 0; i < mCharArray.length; i++) {
-					int frameId = mCharsetMapping.get(mCharArray[i]);
+					int frameId = mCharsetMapping.get(mCharArray[i], -1);
 					if (frameId >= 0) {
 						mSprite.paintFrameIntern(gl, frameId, rectX / mScaleX, rectY / mScaleY, scaleX * mScaleX, scaleY
 								* mScaleY, mModuleMapping, 0);
