@@ -89,7 +89,7 @@ public class ScrollableBitmap extends GameObject {
 	/**
 	 * Vertical speed also uses levelMultWidth, so the level is assumed to be square in screen
 	 * multiples. A multiplier of 1 makes the level size equal to the screen, and the division
-	 * gives infinite speed.
+	 * gives infinite speed. The bitmap follows the camera, as the speed is a share of its range.
 	 */
 	public static ScrollableBitmap buildScrollableBitmap(Texture texture, int levelMultWidth) {
 		// Square side of 1.5 times the larger screen dimension. For an 800x480 screen this gives
@@ -97,7 +97,7 @@ public class ScrollableBitmap extends GameObject {
 		final int sz = (int)Math.max(Env.scrWidth * 1.5f,Env.scrHeight * 1.5f);
 		final int xWidth = sz;
 		final int xHeight = sz;
-		final ScrollableBitmap bitmap = new ScrollableBitmap(texture,xWidth, xHeight, false);
+		final ScrollableBitmap bitmap = new ScrollableBitmap(texture,xWidth, xHeight, true);
 		final float levelWidth = Env.scrWidth * levelMultWidth;
 		final float levelHeight = Env.scrHeight * levelMultWidth;
 		final float effectiveScreenWidth = (xWidth - Env.scrWidth); 
