@@ -22,9 +22,8 @@ public class TextPage extends FontActor {
 	}
 	
 	public void setText(String txt, float width, float height) {
-		// One extra line is added beyond what fits the height, because integer truncation rounds
-		// down.
-		int linesPerPage = (int)(height/getFontHeightScaled())+1;
+		// Only whole lines that fit the height are counted.
+		int linesPerPage = (int)(height/getFontHeightScaled());
 		setText(txt,width,linesPerPage);
 	}
 	/**
