@@ -29,6 +29,7 @@ public class DynamicGameObject extends GameObject {
 		
 		public DynamicGameObject(int maxGamesObjects, float initX, float initY) {
 			super(maxGamesObjects, initX, initY);
+			init();
 		}
 
 		private void init() {	

@@ -34,6 +34,9 @@ public class GameObjectManager {
 				
 		public void removeAllObjects() {
 			mUncommitedChanges.clear();
+			// Each object is destroyed, and given back to the pool, as a commit does for one.
+			mUncommitedChanges.addAll(mObjects);
+			commitChanges();
 			mObjects.clear();
 			size = 0;						
 		}

@@ -202,7 +202,11 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
 		try {
 			final GSprite s = new GSprite();
 			final InputStream stream = Env.openRawRes(RawResource);
-			s.load(stream);
+			try {
+				s.load(stream);
+			} finally {
+				stream.close();
+			}
 			s.setTexture(Env.mTextureManager.getTexture(drawableResource));
 			// Sprites are keyed by their raw resource id, so loading the same id again replaces
 			// the cached entry without destroying the older sprite.

@@ -24,10 +24,10 @@ public class ViewportObject extends GameObject {
 	@Override
 	public boolean collide(GameObject b) {
 		boolean res = false;
-		// Returns true when the rectangle touches or crosses the left edge, or crosses the top,
-		// right or bottom edge. So it reports leaving the viewport, not overlapping it.
+		// Returns true when the rectangle crosses the left, top, right or bottom edge. So it
+		// reports leaving the viewport, not overlapping it.
 		Rect2 rect = b.getUpdatedCollitionRect();
-		if (rect.x <= mBounds.x || rect.y < mBounds.y ||
+		if (rect.x < mBounds.x || rect.y < mBounds.y ||
 			rect.x + rect.width  > mBounds.width ||
 			rect.y + rect.height > mBounds.height) {
 			res = true;
