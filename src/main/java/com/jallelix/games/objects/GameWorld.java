@@ -150,7 +150,7 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
 				// inner one gets true in onCollition, so each side knows its role.
 				for (int j = i + 1; j < size; j++) {
 					GameObject inner = mGameObjects.getObjectAt(j);
-					if (inner.mCanCollide) {
+					if (inner.mCanCollide && inner.mIsAlive) {
 						if (outter.collide(inner)) {
 							outter.onCollition(inner, false);
 							inner.onCollition(outter, true);
@@ -202,7 +202,11 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
 		try {
 			final GSprite s = new GSprite();
 			final InputStream stream = Env.openRawRes(RawResource);
-			s.load(stream);
+			try {
+				s.load(stream);
+			} finally {
+				stream.close();
+			}
 			s.setTexture(Env.mTextureManager.getTexture(drawableResource));
 			// Sprites are keyed by their raw resource id, so loading the same id again replaces
 			// the cached entry without destroying the older sprite.
