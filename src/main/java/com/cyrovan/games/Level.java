@@ -2,6 +2,7 @@ package com.cyrovan.games;
 
 import android.util.SparseBooleanArray;
 
+import com.cyrovan.games.actors.ItemActor;
 import com.cyrovan.games.actors.TutorialController;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.core.GLib;
@@ -95,10 +96,10 @@ public class Level {
 	 * levels. Previous world is recorded before either branch changes the current one.
 	 */
 	public void goToNextLevel() {
-		int mLevelNumber_X = mLevelNumber + 1;
-		if (mLevelNumber_X >= LevelConstants.getLevelsCount(mWorldNumber)) {
+		int nextLevelNumber = mLevelNumber + 1;
+		if (nextLevelNumber >= LevelConstants.getLevelsCount(mWorldNumber)) {
 			// go to next world
-			mLevelNumber_X = 0;
+			nextLevelNumber = 0;
 			this.mWorldPreviousNumber = mWorldNumber;
 			this.mWorldNumber++;
 		} else {
@@ -112,7 +113,7 @@ public class Level {
 			resetLevel(false);
 			enterToGame();
 		} else {
-			goToLevel(mLevelNumber_X);
+			goToLevel(nextLevelNumber);
 		}
 	}
 
@@ -217,32 +218,32 @@ public class Level {
 			mTutorialController = new TutorialController();
 			switch (levelNumber) {
 			case 0:
-				mTutorialController.addSteep(1);
-				mTutorialController.addSteep(2);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_GET_BANANAS);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_LEAVE_BANANAS_IN_BOX);
 				break;
 			case 1:
-				mTutorialController.addSteep(3);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_MOVE_THE_STONE);
 
 				break;
 			case 2:
-				mTutorialController.addSteep(5);
-				mTutorialController.addSteep(6);
-				mTutorialController.addSteep(8);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_GET_THE_BOMB_BOX);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_GOTO_THE_STONE);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_PUT_THE_BOMB_IN_STONE);
 				break;
 			case 3:
-				mTutorialController.addSteep(9);
-				mTutorialController.addSteep(10);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_FLY);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_FLY_WELL_DONE);
 				break;
 			case 4:
-				mTutorialController.addSteep(100);
-				mTutorialController.addSteep(101);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_FLY_TO_X);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_PRESS_CRUSH);
 				break;
 			case 5:
-				mTutorialController.addSteep(102);
-				mTutorialController.addSteep(103);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_GET_RED_KEY);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_OPEN_DOOR);
 				break;
 			case 6:
-				mTutorialController.addSteep(104);
+				mTutorialController.addSteep(TutorialController.TUTO_STEP_APPLY_SKILLS);
 				break;
 			// Only tutorial levels 0 to 6 have a step list; others log an error and keep an empty
 			// controller.
@@ -433,7 +434,7 @@ public class Level {
 	public void consumeBanana(int item_id) {
 		mBananasTmpScore += GameConstants.getItemScore(item_id);
 		// 15 is the super banana
-		if (item_id == 15) {
+		if (item_id == ItemActor.ITEM_TYPE_BANANA_SUPER) {
 			mSuperBananaCollected = true;
 		} else {
 			mBananasCount++;
@@ -441,12 +442,12 @@ public class Level {
 			// tutorial; mTutorialController exists only in world 0.
 			if (mTotalOfBananasInLevel <= mBananasCount && mLevelNumber == 0
 					&& mWorldNumber == 0
-					&& mTutorialController.getCurrentTutorialStep() == 1) { // TUTORIAL
+					&& mTutorialController.getCurrentTutorialStep() == TutorialController.TUTO_STEP_GET_BANANAS) { // TUTORIAL
 				nextTutorialStep();
 			} else if (mBananasCount == mBananasRequired
 					&& (mLevelNumber > 5 || mWorldNumber != 0)) {
 				GameEnv.gameObjectLayer
-						.startConversation(16);
+						.startConversation(GameConstants.BANANAS_COLLECTED);
 			}
 		}
 	}
@@ -501,57 +502,57 @@ public class Level {
 	 */
 	private void showNextPoup() {
 		switch (mTutorialController.getCurrentTutorialStep()) {
-		case 1:
+		case TutorialController.TUTO_STEP_GET_BANANAS:
 			GameEnv.gameObjectLayer
-					.startConversation(1);
+					.startConversation(GameConstants.WELCOME_INTRO);
 			break;
-		case 2:
+		case TutorialController.TUTO_STEP_LEAVE_BANANAS_IN_BOX:
 			GameEnv.gameObjectLayer
-					.startConversation(2);
+					.startConversation(GameConstants.LEAVE_BANANAS_IN_BANANAS_BOX);
 			break;
-		case 3:
+		case TutorialController.TUTO_STEP_MOVE_THE_STONE:
 			GameEnv.gameObjectLayer
-					.startConversation(3);
+					.startConversation(GameConstants.MOVE_THE_STONE);
 			break;
-		case 5:
+		case TutorialController.TUTO_STEP_GET_THE_BOMB_BOX:
 			GameEnv.gameObjectLayer
-					.startConversation(5);
+					.startConversation(GameConstants.GET_THE_BOMB_BOX);
 			break;
-		case 6:
+		case TutorialController.TUTO_STEP_GOTO_THE_STONE:
 			GameEnv.gameObjectLayer
-					.startConversation(6);
+					.startConversation(GameConstants.BOMB_INDICATOR);
 			break;
-		case 8:
+		case TutorialController.TUTO_STEP_PUT_THE_BOMB_IN_STONE:
 			GameEnv.gameObjectLayer
-					.startConversation(7);
+					.startConversation(GameConstants.PUT_THE_BOMB);
 			break;
-		case 9:
+		case TutorialController.TUTO_STEP_FLY:
 			GameEnv.gameObjectLayer
-					.startConversation(9);
+					.startConversation(GameConstants.FLY);
 			break;
-		case 10:
+		case TutorialController.TUTO_STEP_FLY_WELL_DONE:
 			GameEnv.gameObjectLayer
-					.startConversation(10);
+					.startConversation(GameConstants.FLY_WELL_DONE);
 			break;
-		case 100:
+		case TutorialController.TUTO_STEP_FLY_TO_X:
 			GameEnv.gameObjectLayer
-					.startConversation(12);
+					.startConversation(GameConstants.FIGHT_ENEMIES);
 			break;
-		case 101:
+		case TutorialController.TUTO_STEP_PRESS_CRUSH:
 			GameEnv.gameObjectLayer
-					.startConversation(13);
+					.startConversation(GameConstants.PRESS_CRUSH);
 			break;
-		case 102:
+		case TutorialController.TUTO_STEP_GET_RED_KEY:
 			GameEnv.gameObjectLayer
-					.startConversation(14);
+					.startConversation(GameConstants.GET_RED_KEY);
 			break;
-		case 103:
+		case TutorialController.TUTO_STEP_OPEN_DOOR:
 			GameEnv.gameObjectLayer
-					.startConversation(15);
+					.startConversation(GameConstants.OPEN_RED_DOOR);
 			break;
-		case 104:
+		case TutorialController.TUTO_STEP_APPLY_SKILLS:
 			GameEnv.gameObjectLayer
-					.startConversation(18);
+					.startConversation(GameConstants.APPLY_SKILLS);
 			break;
 
 		default:
@@ -570,12 +571,12 @@ public class Level {
 	 */
 	public int computeStars() {
 		
-		int total_levels = GameEnv.level.getTotalOfBananasInLevel()*1000;
+		int maxScore = GameEnv.level.getTotalOfBananasInLevel()*GameConstants.ITEM_BANANA_SCORE;
 		int currentLevelScore = GameEnv.level.getScore();
 		int starsToShow;
-		if (0.98f * total_levels <= currentLevelScore) {
+		if (0.98f * maxScore <= currentLevelScore) {
 			starsToShow = 3;
-		} else if (0.75f * total_levels <= currentLevelScore) {
+		} else if (0.75f * maxScore <= currentLevelScore) {
 			starsToShow = 2;
 		} else {
 			starsToShow = 1;
