@@ -1,6 +1,7 @@
 package com.cyrovan.games;
 
 import com.cyrovan.aeromonkey.R;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.collitions.TilemapCollisionSystem;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.tilemap.BinaryDataMap;
@@ -67,7 +68,7 @@ public class LevelParserListener implements BinaryMapParser.BinaryMapLoaderListe
 	public void onTileMapObjectCreated(TileMapObject map_object,
 			BinaryDataTiledLayer layer) {
 		map_object.setDrawPriority(map_object.getDrawPriority()
-				+ 5);
+				+ DrawPriorities.TILED_LAYER);
 		GameEnv.gameplay.add(map_object);
 
 		int mapID = map_object.getTiledWorld().getId();

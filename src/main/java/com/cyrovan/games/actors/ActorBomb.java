@@ -22,7 +22,7 @@ public class ActorBomb extends BaseActor {
         super(sprite, x, y);
 
         mType=7;
-        setDrawPriority( 10007 );
+        setDrawPriority( DrawPriorities.BOMB );
     }
 
 

@@ -41,7 +41,7 @@ public class ActorDoor extends MapObjectActor {
         setSprite( gsprite );
         mDoorType = door_type;
 
-        setDrawPriority( 10002 );
+        setDrawPriority( DrawPriorities.DOOR );
 
         switch( door_type ) {
 
@@ -78,7 +78,7 @@ public class ActorDoor extends MapObjectActor {
         setVelocity( 0, 0 );
         setAcceleration(0, 0);
 
-        setDrawPriority( 10002 );
+        setDrawPriority( DrawPriorities.DOOR );
         mIsAlive = true;
         mActivated = false;
     }

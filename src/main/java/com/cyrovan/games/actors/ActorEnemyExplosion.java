@@ -20,7 +20,7 @@ public class ActorEnemyExplosion extends BaseActor {
         super(sprite, x, y);
 
         mType=8;
-        setDrawPriority( 10008 );
+        setDrawPriority( DrawPriorities.ENEMY_EXPLOSION );
     }
 
 

@@ -22,7 +22,7 @@ public class ActorExplosion extends BaseActor {
         super(sprite, x, y);
 
         mType=4;
-        setDrawPriority( 10008 );
+        setDrawPriority( DrawPriorities.EXPLOSION );
     }
 
 

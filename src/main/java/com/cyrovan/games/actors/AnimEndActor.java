@@ -37,7 +37,7 @@ public class AnimEndActor extends GLScreen {
 
         AnimOutro intro = new AnimOutro( this, R.raw.end_anim );
         intro.setCameraRelative( false );
-        intro.setDrawPriority( 1 );
+        intro.setDrawPriority( DrawPriorities.ANIM_INTRO );
         intro.setAnim( 0, 1 );
         Utils.alignObjectInScreen( intro, 3 );
 

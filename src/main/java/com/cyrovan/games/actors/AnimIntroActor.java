@@ -47,7 +47,7 @@ public class AnimIntroActor extends GLScreen {
 
         AnimIntro intro1 = new AnimIntro( this, R.raw.intro_anim_1, ANIM_1 );
         intro1.setCameraRelative( false );
-        intro1.setDrawPriority( 1 );
+        intro1.setDrawPriority( DrawPriorities.ANIM_INTRO );
         intro1.setAnim( 0, 1 );
         Utils.alignObjectInScreen( intro1, 3 );
 
@@ -55,7 +55,7 @@ public class AnimIntroActor extends GLScreen {
 
         AnimIntro intro2 = new AnimIntro( this, R.raw.intro_anim_2, ANIM_2 );
         intro2.setCameraRelative( false );
-        intro2.setDrawPriority( 1 );
+        intro2.setDrawPriority( DrawPriorities.ANIM_INTRO );
         intro2.setAnim( 0, 1 );
         Utils.alignObjectInScreen( intro2, 3 );
         // The second animation starts out non-updateable. Its own update also runs only while

@@ -197,7 +197,7 @@ public class BananaMaskActor extends IntroActor {
 		// The intro runs for 2 seconds and the outro for 1.4; the hole has radius 50 and the cover
 		// is black.
 		mMaskActor = new FadeInOutMaskActorNew(coverX, coverY, 50, isIntro ? ANIM_DURATION : ANIM_DURATION * 0.7f, !isIntro, R.drawable.circle_mask, GColor.rgba8888(GColor.BLACK));
-		mMaskActor.setDrawPriority(900004);
+		mMaskActor.setDrawPriority(DrawPriorities.FADE_IN_OUT_ANIM);
 
 		// This actor draws nothing itself; only the inner mask actor is scheduled for drawing.
 		this.mDrawableObject = null;

@@ -80,7 +80,7 @@ public class BonusTextActor extends CharsetActor {
 
 		bta.setSPrite(GameEnv.gameWorld.getSpriteFromCache(R.raw.score));
 
-		bta.setDrawPriority(890001);
+		bta.setDrawPriority(DrawPriorities.BONUS_TEXT);
 
 		bta.setLifeTime(LIFE_TIME);
 

@@ -46,7 +46,7 @@ public abstract class EnemyActor extends BaseActor {
         super(sprite, x, y);
         mType = 1;
         mEnemyType=enemyType;
-        setDrawPriority(10005);
+        setDrawPriority(DrawPriorities.ENEMY);
         mEnergy = energy;
         // An energy of Integer.MAX_VALUE marks an enemy that cannot be killed by a stone landing
         // on top of it.

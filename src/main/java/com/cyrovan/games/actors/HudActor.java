@@ -30,7 +30,7 @@ public class HudActor extends GameObject  {
 
     public HudActor(GSprite sprite, GSprite fontSprite, float posx, float posy) {
         super(posx, posy);
-        setDrawPriority(900000);
+        setDrawPriority(DrawPriorities.HUD);
         setCameraRelative(false);
         mEnergy=new GActor(sprite, posx, posy);
         mBombs=new GActor(sprite, posx, posy);
@@ -159,7 +159,7 @@ public class HudActor extends GameObject  {
 
         //ENERGY
         mEnergy.setFrame(3);
-        mEnergy.setDrawPriority(900000);
+        mEnergy.setDrawPriority(DrawPriorities.HUD);
         mEnergy.setCameraRelative(false);
 
         // This rect is taken after setFrame so its size matches frame 3, and the bombs and bananas
@@ -168,7 +168,7 @@ public class HudActor extends GameObject  {
 
         //Bombs
         mBombs.setFrame(11);
-        mBombs.setDrawPriority(900000);
+        mBombs.setDrawPriority(DrawPriorities.HUD);
         mBombs.setCameraRelative(false);
         Utils.alignObjectInRect(mBombs, energyRect,
                 32);
@@ -176,7 +176,7 @@ public class HudActor extends GameObject  {
 
         //Bomb Count
         mBomsCount.setCameraRelative(false);
-        mBomsCount.setDrawPriority(900000+1);
+        mBomsCount.setDrawPriority(DrawPriorities.HUD+1);
         mBomsCount.setScale(0.8f, 0.8f);
         mBomsCount.setJustification(11);
         mBomsCount.setText("7");
@@ -186,13 +186,13 @@ public class HudActor extends GameObject  {
 
         //FUEL
         mFuel.setFrame(9);
-        mFuel.setDrawPriority(900000);
+        mFuel.setDrawPriority(DrawPriorities.HUD);
         mFuel.setCameraRelative(false);
         mFuel.setPosX(Env.scrWidth - mFuel.getUpdatedCollitionRect().width - 2);
 
         //Bananas count
         mBananasCount.setCameraRelative(false);
-        mBananasCount.setDrawPriority(900000);
+        mBananasCount.setDrawPriority(DrawPriorities.HUD);
         mBananasCount.setScale(0.9f, 0.9f);
         mBananasCount.setJustification(11);
         // This is placeholder text used to measure width when placing the counter and the banana
@@ -202,7 +202,7 @@ public class HudActor extends GameObject  {
 
         //Banana
         mBananas.setFrame(10);
-        mBananas.setDrawPriority(900000);
+        mBananas.setDrawPriority(DrawPriorities.HUD);
         mBananas.setCameraRelative(false);
         Utils.alignObjectInRect(mBananas, energyRect, 32);
         // The row is laid out right to left from the fuel icon: fuel, then the counter, then the
@@ -247,7 +247,7 @@ public class HudActor extends GameObject  {
                 gkey.setFrame(14);
                 break;
         }
-        gkey.setDrawPriority(900000);
+        gkey.setDrawPriority(DrawPriorities.HUD);
         gkey.setCameraRelative(false);
         gkey.setScale( 0.8f );
 
@@ -265,7 +265,7 @@ public class HudActor extends GameObject  {
 
         public MinimapBtn(GSprite sprite) {
             super(0, sprite, 0, 0);
-            setDrawPriority(900000);
+            setDrawPriority(DrawPriorities.HUD);
             setCameraRelative(false);
             onLooseFinger();
             setScale(0.8f);
@@ -345,7 +345,7 @@ public class HudActor extends GameObject  {
 
     	public MinimapTutorialArrow() {
     		super(GameEnv.gameWorld.getSpriteFromCache(R.raw.mini_map));
-    		setDrawPriority(900000);
+    		setDrawPriority(DrawPriorities.HUD);
 	        setCameraRelative(false);
     		setAnim(1);
     		// The tutorial arrow expires after 15 seconds whether or not it is ever seen.

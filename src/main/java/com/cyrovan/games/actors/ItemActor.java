@@ -51,7 +51,7 @@ public class ItemActor extends MapObjectActor  {
 		mItemType = itemType;
 		setVelocity(0, 0);
 		setAcceleration(0, 0);
-		setDrawPriority(10001);
+		setDrawPriority(DrawPriorities.ITEM);
 		mIsAlive = true;
 		mActivated = false;
 		

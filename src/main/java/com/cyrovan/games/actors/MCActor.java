@@ -68,7 +68,7 @@ public class MCActor extends BaseActor {
 		removeAll();
 		setAcceleration(0, 2);
 		GameEnv.dpad.setMCActor(this);
-		setDrawPriority(10006);
+		setDrawPriority(DrawPriorities.MC);
 		mType = 0;
 
 		mFuelAirRefillSpeed = GameEnv.difficultyConstants.getFuelAirRefillSpeed() * FUEL_AMOUNT;

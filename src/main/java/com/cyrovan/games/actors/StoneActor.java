@@ -34,7 +34,7 @@ public class StoneActor extends BaseActor {
 		
 		setAnim(stoneType == STONE_TYPE_MOVEABLE ? 0 : 1);
 		mState = StoneState.STATIC;
-		setDrawPriority(10003);
+		setDrawPriority(DrawPriorities.STONE);
 				
 		add(new ActorsTileCollitionComponent(this, GameEnv.gameplay.getTileMap()));
 		setTouchGroundOffset(0);

@@ -20,7 +20,7 @@ public class XActor extends BaseActor {
 	public XActor(float x, float y) {				
 		super(GameEnv.gameWorld.getSpriteFromCache(R.raw.objects_map), x, y);
 		
-		setDrawPriority(10004);		
+		setDrawPriority(DrawPriorities.X);		
 		setScale(1.0f);
 		
 		mType = 9;		

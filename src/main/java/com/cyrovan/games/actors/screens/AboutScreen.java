@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import com.cyrovan.games.FontManager;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.R;
 import com.jallelix.games.app.Marketing;
 import com.jallelix.games.collitions.Rect2;
@@ -63,7 +64,7 @@ public class AboutScreen extends BaseScreen {
 		FontManager.setForAboutText(fontActor);
 		fontActor.setText(text);
 		fontActor.setMaxWidth(Env.scrWidth - TOP_PADDING * 2);
-		fontActor.setDrawPriority(900100);
+		fontActor.setDrawPriority(DrawPriorities.MENU_ITEM);
 		// invalidate() is called after each size or position change so the next alignment or rect
 		// query sees current bounds.
 		fontActor.invalidate();
@@ -75,7 +76,7 @@ public class AboutScreen extends BaseScreen {
 		FontManager.setForAboutText(mLinkText);
 		mLinkText.setText(Env.mAplicationContext.getString(R.string.barbarianLink));
 		mLinkText.setMaxWidth(Env.scrWidth - TOP_PADDING * 2);
-		mLinkText.setDrawPriority(900100);
+		mLinkText.setDrawPriority(DrawPriorities.MENU_ITEM);
 		mLinkText.invalidate();
 		// Place the link below the about text
 		Utils.posObjectArroundRect(mLinkText, fontActor.getUpdatedCollitionRect(), 256, 30.0f);

@@ -13,6 +13,7 @@ import com.cyrovan.games.actors.ActorExplosion;
 import com.cyrovan.games.actors.BonusTextActor;
 import com.cyrovan.games.actors.CloudActor;
 import com.cyrovan.games.actors.DPadActor;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.cyrovan.games.actors.HudActor;
 import com.cyrovan.games.actors.MapObjectActor;
 import com.cyrovan.games.actors.StoneActor;
@@ -134,7 +135,7 @@ public class GameplayManager extends BaseScreen {
 		
 		// ----- BG -----		
 		final ScrollableBitmap bgFar = ScrollableBitmap.buildScrollableBitmapForCameraLevel(Env.mTextureManager.getTexture(gameBackground));
-		bgFar.setDrawPriority(0);
+		bgFar.setDrawPriority(DrawPriorities.BG);
 		add(bgFar);		
 		
 		mTileMap.initGl(gl);

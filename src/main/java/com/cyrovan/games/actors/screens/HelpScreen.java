@@ -4,6 +4,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.FontManager;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
@@ -118,7 +119,7 @@ public class HelpScreen extends BaseScreen
             for(int j = 0; j < textPages; j++) {
                 FontActor theText = new FontActor(null, 0.f, 0.f);
                 FontManager.setForNormalText(theText);
-                theText.setDrawPriority(900005);
+                theText.setDrawPriority(DrawPriorities.HELP_ITEM);
                 theText.setText(introTextPages[j]);
                 theText.setJustification(23);
                 theText.setMaxWidth(instructionsRect.width);
@@ -134,7 +135,7 @@ public class HelpScreen extends BaseScreen
                     iconLabel.setLabel(theText);
                     GActor theIcon = new GActor(theSpriteIcons);
                     theIcon.setScale(1.12f);
-                    theIcon.setDrawPriority(900005);
+                    theIcon.setDrawPriority(DrawPriorities.HELP_ITEM);
                     if (animatedIcons) {
                         theIcon.setAnim(iconId);
                     } else {

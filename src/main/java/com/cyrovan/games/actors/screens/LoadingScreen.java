@@ -6,6 +6,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.GameResourcesControllerImpl;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.components.ScaleInterpolatorComponent;
@@ -199,7 +200,7 @@ public class LoadingScreen extends BaseScreen
 
             FontActor fontLabel = new FontActor(spriteFont);
             fontLabel.setJustification(23);
-            fontLabel.setDrawPriority(901000);
+            fontLabel.setDrawPriority(DrawPriorities.LOADING_BAR);
             fontLabel.setText(Env.mAplicationContext.getString(R.string.loadingWord));
             fontLabel.invalidate();
             Utils.alignObjectInScreen(fontLabel, 17, 0, spriteFont.getFontHeight() * 3);
@@ -207,7 +208,7 @@ public class LoadingScreen extends BaseScreen
             add(fontLabel);
 
             mLoadingActor = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.loading));
-            mLoadingActor.setDrawPriority(901000);
+            mLoadingActor.setDrawPriority(DrawPriorities.LOADING_BAR);
             mLoadingActor.setFrame(0);
             Utils.alignObjectInScreen(mLoadingActor, 3);
             add(mLoadingActor);

@@ -6,6 +6,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.StateController;
 import com.cyrovan.games.StateController.State;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.cyrovan.games.screens.LevelActivity;
 import com.jallelix.games.app.UserPreferences;
 import com.jallelix.games.collitions.Rect2;
@@ -91,7 +92,7 @@ public class ScreenComponentsHelper {
   public static GameObject buildScreenBackground() {
     final ScreenBackgroundObject background =
         new ScreenBackgroundObject(Env.mTextureManager.getTexture(R.drawable.menu_bg));
-    background.setDrawPriority(0);
+    background.setDrawPriority(DrawPriorities.BG);
     return background;
   }
 
@@ -104,7 +105,7 @@ public class ScreenComponentsHelper {
    */
   public static GLButton createMMButton(int id, int textId, GSprite menuSprite) {
     final MainMenuButton btn = new MainMenuButton(id, menuSprite);
-    btn.setDrawPriority(900100);
+    btn.setDrawPriority(DrawPriorities.MENU_ITEM);
     return btn;
   }
 
@@ -129,7 +130,7 @@ public class ScreenComponentsHelper {
 
   public static IGMMenuButton createIGMMenuButton(int id, int textId, GSprite menuSprite) {
     final IGMMenuButton btn = new IGMMenuButton(id, menuSprite);
-    btn.setDrawPriority(900100);
+    btn.setDrawPriority(DrawPriorities.MENU_ITEM);
     return btn;
   }
 
@@ -144,7 +145,7 @@ public class ScreenComponentsHelper {
   public static GameObject createOkConfirmationButton(final GSprite menuSprite, float hPadding,
       float vPadding, final BaseScreen mScreen) {
     GLButton okButton = new OkConfirmationButton(0, menuSprite, mScreen);
-    okButton.setDrawPriority(900101);
+    okButton.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 
     Utils.alignObjectInScreen(okButton, 40, 10, 10);
     return okButton;
@@ -157,7 +158,7 @@ public class ScreenComponentsHelper {
   public static GameObject createArrowButton(final GSprite menuSprite, boolean left,
       float hPadding, float vPadding, final BaseScreen mScreen) {
     ArrowButton leftArrow = new ArrowButton(0, menuSprite, left, mScreen);
-    leftArrow.setDrawPriority(900101);
+    leftArrow.setDrawPriority(DrawPriorities.MENU_ARROW + 1);
 
     if (left) {
       Utils.alignObjectInScreen(leftArrow, 36, 10, 10);
@@ -170,7 +171,7 @@ public class ScreenComponentsHelper {
 
   public static GLButton createOptionsButton(int id, int textId, GSprite menuSprite) {
     final OptionsMenuButton btn = new OptionsMenuButton(id, menuSprite);
-    btn.setDrawPriority(900100);
+    btn.setDrawPriority(DrawPriorities.MENU_ITEM);
     return btn;
   }
 
@@ -197,7 +198,7 @@ public class ScreenComponentsHelper {
     public GotoMainMenuButton(GSprite menuSprite) {
       super(0, menuSprite, 0, 0);
       setFrame(12);
-      setDrawPriority(900101);
+      setDrawPriority(DrawPriorities.MENU_ITEM + 1);
       setScale(UI_SCALE, UI_SCALE);
     }
 
@@ -335,7 +336,7 @@ public class ScreenComponentsHelper {
      */
     public SoundButton(final int id, final GSprite sprite) {
       super(id, sprite, 0f, 0f);
-      setDrawPriority(900101);
+      setDrawPriority(DrawPriorities.MENU_ITEM + 1);
       setScale(UI_SCALE, UI_SCALE);
 
       switch (id) {
@@ -449,7 +450,7 @@ public class ScreenComponentsHelper {
   private static class MainMenuButton extends GLButton {
     public MainMenuButton(final int id, final GSprite sprite) {
       super(id, sprite, 0f, 0f);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
       setScale(UI_SCALE, UI_SCALE);
       setFrameForState(false);
 
@@ -554,7 +555,7 @@ public class ScreenComponentsHelper {
   static class IGMMenuButton extends GLButton {
     public IGMMenuButton(int id, final GSprite sprite) {
       super(id, sprite, 0, 0);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
       setScale(UI_SCALE, UI_SCALE);
       setFrameForState(false);
     }
@@ -697,7 +698,7 @@ public class ScreenComponentsHelper {
       }
 
       mLevelNumberActor = new CharsetActor(charsetMapping, sprite, 0, 0);
-      mLevelNumberActor.setDrawPriority(900101);
+      mLevelNumberActor.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
       // Level ids are zero-based, the label is one-based: id 0 shows "1".
       mLevelNumberActor.setNumber(levelId + 1);
       mLevelNumberActor.setScale(UI_SCALE);
@@ -714,7 +715,7 @@ public class ScreenComponentsHelper {
       }
 
       setFrame(mNormalFrame);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
     }
 
     @Override
@@ -771,7 +772,7 @@ public class ScreenComponentsHelper {
   private static class OptionsMenuButton extends GLButton {
     public OptionsMenuButton(final int id, final GSprite sprite) {
       super(id, sprite, 0f, 0f);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
       setScale(UI_SCALE, UI_SCALE);
       setFrameForState(false);
     }

@@ -6,6 +6,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.LevelConstants;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.SpriteHelper;
 import com.jallelix.games.common.Utils;
@@ -121,7 +122,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			super(buttonId, GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector), 0, 0);
 			this.horizontalScroller = horizontalScroller;
 			// Drawn at the same priority as the world selectors.
-			setDrawPriority(900100);
+			setDrawPriority(DrawPriorities.MENU_ARROW);
 			if (buttonId == ARROW_ID_BACK){
 				setFrame(13);
 			} else{
@@ -261,7 +262,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			
 			setLabelOrientation(2);
 			// Drawn one level above the selectors and arrows at 900100.
-			setDrawPriority(900101);
+			setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 			
 			GActor icon = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector));
 			if (isBanana){
@@ -357,7 +358,7 @@ public class WorldSelectionScreen extends BaseScreen {
 		for (int i = 0; i < LevelConstants.getWorldsCount(); i++){
 			WorldSelector worldSelector =  new WorldSelector(i, frame0[i], frame1[i],
 					horizontalScroller);
-			worldSelector.setDrawPriority(900100);
+			worldSelector.setDrawPriority(DrawPriorities.MENU_ITEM);
 			horizontalScroller.add(worldSelector);
 		}
 		
@@ -371,7 +372,7 @@ public class WorldSelectionScreen extends BaseScreen {
 		}
 		
 		mWorldName = new GActor(GameEnv.languageController.getTextSprite());
-		mWorldName.setDrawPriority(900101);
+		mWorldName.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 		// Starting title is frame index 1; it is replaced once a page settles.
 		mWorldName.setFrame(mWorldTitlesFrames[1]);
 		
