@@ -101,12 +101,12 @@ public class MapObjectSpawner {
 		// Item types 2 to 7 are the key types passed from the loader and use the door sprite
 		// sheet; every other type uses the general items sheet.
 		switch (itemType) {
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7: {
+			case ItemActor.ITEM_TYPE_KEY_RED:
+			case ItemActor.ITEM_TYPE_KEY_YELLOW:
+			case ItemActor.ITEM_TYPE_KEY_GREEN:
+			case ItemActor.ITEM_TYPE_KEY_BLUE:
+			case ItemActor.ITEM_TYPE_KEY_ORANGE:
+			case ItemActor.ITEM_TYPE_KEY_PURPLE: {
 				id = R.raw.item_door;
 				break;
 			}
@@ -210,7 +210,7 @@ public class MapObjectSpawner {
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BANANA: {
-				ItemActor item = spawnItem(obj, 0);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_BANANA);
 				mGameObjectsLayer.spawnItem(item);
 				// Only plain bananas are counted toward the level total that
 				// getTotalOfBananasInLevel reports.
@@ -218,42 +218,42 @@ public class MapObjectSpawner {
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BANANABOX: {
-				ItemActor item = spawnItem(obj, 13);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_BANANA_BOX);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_COCOBOMBBOX: {
-				ItemActor item = spawnItem(obj, 14);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_COCOBOMB_BOX);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BANANA_SUPER: {
-				ItemActor item = spawnItem(obj, 15);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_BANANA_SUPER);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_PINEAPPLE: {
-				ItemActor item = spawnItem(obj, 9);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_PINEAPPLE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_RUBI: {
-				ItemActor item = spawnItem(obj, 12);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_RUBI);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_WATERMELON: {
-				ItemActor item = spawnItem(obj, 10);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_WATERMELON);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_MANGO: {
-				ItemActor item = spawnItem(obj, 11);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_MANGO);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_ENERGY: {
-				ItemActor item = spawnItem(obj, 1);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_ENERGY);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
@@ -262,32 +262,32 @@ public class MapObjectSpawner {
 				// The key item numbers do not follow the object type order; for example, the red
 				// key is item 2 and the yellow key is item 3. The door sprite choice in spawnItem
 				// depends on these values.
-				ItemActor item = spawnItem(obj, 3);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_YELLOW);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_GREENKEY: {
-				ItemActor item = spawnItem(obj, 4);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_GREEN);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BLUEKEY: {
-				ItemActor item = spawnItem(obj, 5);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_BLUE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_ORANGEKEY: {
-				ItemActor item = spawnItem(obj, 6);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_ORANGE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_REDKEY: {
-				ItemActor item = spawnItem(obj, 2);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_RED);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_PURPLEKEY: {
-				ItemActor item = spawnItem(obj, 7);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_PURPLE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
@@ -295,43 +295,43 @@ public class MapObjectSpawner {
 			// Door types are separate numbers from key item types; for example, the red door is
 			// door 0 and the red key is item 2.
 			case ObjectTypeDefs.OBJECT_TYPE_REDDOOR: {
-				ActorDoor door = spawnDoor(obj, 0);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_RED_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_GREENDOOR: {
-				ActorDoor door = spawnDoor(obj, 2);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_GREEN_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_YELLOWDOOR: {
-				ActorDoor door = spawnDoor(obj, 1);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_YELLOW_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BLUEDOOR: {
-				ActorDoor door = spawnDoor(obj, 3);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_BLUE_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_PURPLEDOOR: {
-				ActorDoor door = spawnDoor(obj, 5);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_PURPLE_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_ORANGEDOOR: {
-				ActorDoor door = spawnDoor(obj, 4);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_ORANGE_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 
 			case ObjectTypeDefs.OBJECT_TYPE_MOVEABLESTONE: {
-				StoneActor stone = spawnStone(obj, 0);
+				StoneActor stone = spawnStone(obj, StoneActor.STONE_TYPE_MOVEABLE);
 				mGameObjectsLayer.spawnStone(stone);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_DESTROYABLESTONE: {
-				StoneActor stone = spawnStone(obj, 1);
+				StoneActor stone = spawnStone(obj, StoneActor.STONE_TYPE_DESTROYABLE);
 				mGameObjectsLayer.spawnStone(stone);
 				break;
 			}
