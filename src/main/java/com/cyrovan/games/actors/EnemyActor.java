@@ -153,14 +153,14 @@ public abstract class EnemyActor extends BaseActor {
                 int locationForObject = getLocationForObject(other);
                 // Running head on into the obstacle sets the timer to zero, so the next update
                 // turns the enemy around.
-                if ((mVelocity.x > 0 && locationForObject == 1) ||
-                        (mVelocity.x < 0 &&  locationForObject == 0)) {
+                if ((mVelocity.x > 0 && locationForObject == DIR_RIGHT) ||
+                        (mVelocity.x < 0 &&  locationForObject == DIR_LEFT)) {
                     mPatrollDirTime = 0;
                 } else {
 
                     if (other.getType() == 5 &&
-                    locationForObject == 3 && //lado superior
-                                canDie  && ((StoneActor) other).getStoneType() == 0){
+                    locationForObject == DIR_DOWN && //lado superior
+                                canDie  && ((StoneActor) other).getStoneType() == StoneActor.STONE_TYPE_MOVEABLE){
                         mEnergy = 0;
                     }
                 }

@@ -484,7 +484,7 @@ public class MCActor extends BaseActor {
 			correctPositionFromObject(gameObjectToCollide);
 			// Location 2 is handled as the stone being above: it hurts only when the stone is
 			// falling, and it also cancels upward motion.
-			if (location == 2) {
+			if (location == DIR_UP) {
 				if (stone.mVelocity.y > 0) {
 					hurt(GameEnv.difficultyConstants.getStoneDamageAmount());
 				}
@@ -492,7 +492,7 @@ public class MCActor extends BaseActor {
 					mVelocity.y = 0;
 					mImpulse.y = 0;
 				}
-			} else if (location == 3 && mState != MCState.STATE_FLYING) {
+			} else if (location == DIR_DOWN && mState != MCState.STATE_FLYING) {
 				setLastTouchedFloorTime(Env.timeSystem.getGameTime());
 			} else if (stone.mVelocity.y == 0.0f) {
 				final boolean touchingGround = touchingGround();
@@ -500,7 +500,7 @@ public class MCActor extends BaseActor {
 				// Pushing is only started for a resting stone, with the actor on the ground and
 				// moving towards it. The stone gets 45% of the actor's x speed.
 				if (mFacingDirection.x != 0 && touchingGround && !stone.isMoving() && !stone.isFallingDown()) {
-					if (mVelocity.x > 0 && location == 1 || mVelocity.x < 0 && location == 0) {
+					if (mVelocity.x > 0 && location == DIR_RIGHT || mVelocity.x < 0 && location == DIR_LEFT) {
 						stone.move(mVelocity.x * 0.45f);
 						if (touchingGround) {
 							setState(MCState.STATE_PUSHING);

@@ -93,7 +93,7 @@ public class StoneActor extends BaseActor {
 			final int rectLocation = getLocationForObject(mcActor);
 			// Only a falling stone pushes the player out, and only when the player is at location
 			// 3.
-			if (mVelocity.y > 0 && rectLocation == 3) {
+			if (mVelocity.y > 0 && rectLocation == DIR_DOWN) {
 				correctPositionFromObject(mcActor);
 			}
 		} else if (that.getType() == 1) {			
@@ -101,7 +101,7 @@ public class StoneActor extends BaseActor {
 			
 			// A moving stone passes through an enemy only when the enemy is at location 3 and can
 			// die; otherwise it is blocked.
-			if (isMoving() && (rectLocation != 3 || !((EnemyActor) that).canDie())) {
+			if (isMoving() && (rectLocation != DIR_DOWN || !((EnemyActor) that).canDie())) {
 				correctPositionFromObject(that);
 			}
 		}
