@@ -64,11 +64,11 @@ public class ActorsTileCollitionComponent extends TileCollitionComponent {
                 actor.setLastTouchedFloorTime(Env.timeSystem.getGameTime());
 
                 actor.setPos(actor.mRealPosition.x, tileRect.y - actorRect.height  + realPointDY );
-                direction = 3; // actor above the tile
+                direction = BaseActor.DIR_DOWN; // actor above the tile
             } else {
 
                 actor.setPos(actor.mRealPosition.x,tileRect.y + tileRect.height + realPointDY );
-                direction = 2; // actor below the tile
+                direction = BaseActor.DIR_UP; // actor below the tile
             }
         }
         else {
@@ -78,11 +78,11 @@ public class ActorsTileCollitionComponent extends TileCollitionComponent {
                 actor.setPos(tileRect.x - actorRect.width + realPointDX, actor.mRealPosition.y );
                 // Direction codes: 0 = tile to the left, 1 = tile to the right, 2 = tile above, 3
                 // = tile below the actor.
-                direction = 1;
+                direction = BaseActor.DIR_RIGHT;
             }
             else {
                 actor.setPos(tileRect.x + tileRect.width + realPointDX, actor.mRealPosition.y );
-                direction = 0;
+                direction = BaseActor.DIR_LEFT;
             }
         }
 

@@ -1,5 +1,6 @@
 package com.cyrovan.games.actors;
 
+import com.cyrovan.games.GameConstants;
 import com.cyrovan.games.GameEnv;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GSprite;
@@ -14,9 +15,9 @@ public class BeeEnemyActor extends EnemyActor {
 	public BeeEnemyActor(GSprite sprite, float x, float y) {
 		// The last argument is the enemy type passed to EnemyActor; it is also used to pick the
 		// player's damage when crushing.
-		super(sprite, x, y, 1, GameEnv.difficultyConstants.getBeeDamageAmount(), 4);
+		super(sprite, x, y, GameConstants.BEE_ENERGY, GameEnv.difficultyConstants.getBeeDamageAmount(), ENEMY_TYPE_BEE);
 
-		setVelocity(0, 30);
+		setVelocity(0, GameConstants.BEE_PATROL_VEL);
 		patrol();
 		setInPosition(true);
 	}
@@ -57,9 +58,9 @@ public class BeeEnemyActor extends EnemyActor {
 		}
 
 		if (isLookingToDown()) {
-			setVelocity(0, 30);
+			setVelocity(0, GameConstants.BEE_PATROL_VEL);
 		} else {
-			setVelocity(0, -30);
+			setVelocity(0, -GameConstants.BEE_PATROL_VEL);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.cyrovan.games.actors;
 
+import com.cyrovan.games.GameConstants;
 import com.cyrovan.games.GameEnv;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GSprite;
@@ -13,9 +14,9 @@ import java.util.Random;
  */
 public class BirdEnemyActor extends EnemyActor {
 	public BirdEnemyActor(GSprite sprite, float x, float y) {
-		super(sprite, x, y, 1, GameEnv.difficultyConstants.getBirdDamageAmount(), 0);
+		super(sprite, x, y, GameConstants.BIRD_ENERGY, GameEnv.difficultyConstants.getBirdDamageAmount(), ENEMY_TYPE_BIRD);
 
-		setVelocity(30, 0);
+		setVelocity(GameConstants.BIRD_PATROL_VEL, 0);
 		patrol();
 
 		// Picks a value from -1 to count-1 inclusive, so -1 is also one of the choices.
@@ -45,10 +46,10 @@ public class BirdEnemyActor extends EnemyActor {
 
 		if (isLookingToRight()) {
 			setAnim(1);
-			setVelocity(30, 0);
+			setVelocity(GameConstants.BIRD_PATROL_VEL, 0);
 		} else {
 			setAnim(0);
-			setVelocity(-30, 0);
+			setVelocity(-GameConstants.BIRD_PATROL_VEL, 0);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.cyrovan.games.actors;
 
+import com.cyrovan.games.GameConstants;
 import com.cyrovan.games.GameEnv;
 import com.jallelix.games.core.GSprite;
 
@@ -11,7 +12,7 @@ public class CactusEnemyActor extends EnemyActor {
     private static final String TAG = "CactusActor";
 
     public CactusEnemyActor(GSprite sprite, float x, float y) {
-        super(sprite, x, y, Integer.MAX_VALUE, GameEnv.difficultyConstants.getCactusDamageAmount(), 1);
+        super(sprite, x, y, GameConstants.CACTUS_ENERGY, GameEnv.difficultyConstants.getCactusDamageAmount(), ENEMY_TYPE_CACTUS);
         // Shrinks the left, top and right collision bounds by 15% each. The bottom stays at full
         // size so the cactus rests on the ground.
         setBoundsOffsetInPercent(0.15f, 0.15f, 0.15f, 0.0f);

@@ -1,5 +1,6 @@
 package com.cyrovan.games.actors;
 
+import com.cyrovan.games.GameConstants;
 import com.cyrovan.games.GameEnv;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GSprite;
@@ -11,8 +12,8 @@ import java.util.Random;
 public class CrabEnemyActor extends EnemyActor {
 
     public CrabEnemyActor(GSprite sprite, float x, float y) {
-        super(sprite, x, y, 2, GameEnv.difficultyConstants.getCrabDamageAmount(), 5);
-        setVelocity(30, 0);
+        super(sprite, x, y, GameConstants.CRAB_ENERGY, GameEnv.difficultyConstants.getCrabDamageAmount(), ENEMY_TYPE_CRAB);
+        setVelocity(GameConstants.CRAB_PATROL_VEL, 0);
         patrol();
         enableGravity(true);
         setTouchGroundOffset(0);
@@ -47,10 +48,10 @@ public class CrabEnemyActor extends EnemyActor {
         // left.
         if (isLookingToRight()) {
             setAnim(0);
-            setVelocity(30, 0);
+            setVelocity(GameConstants.CRAB_PATROL_VEL, 0);
         } else {
             setAnim(1);
-            setVelocity(-30, 0);
+            setVelocity(-GameConstants.CRAB_PATROL_VEL, 0);
         }
     }
 
@@ -101,7 +102,7 @@ public class CrabEnemyActor extends EnemyActor {
 
     public void onTileCollition(int dir) {
         // turn around when walking into a wall
-        if ((mVelocity.x < 0 && dir == 0) || (mVelocity.x > 0 && dir == 1)) {
+        if ((mVelocity.x < 0 && dir == DIR_LEFT) || (mVelocity.x > 0 && dir == DIR_RIGHT)) {
             switchDirX();
             patrol();
         }

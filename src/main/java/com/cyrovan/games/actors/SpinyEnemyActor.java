@@ -1,5 +1,6 @@
 package com.cyrovan.games.actors;
 
+import com.cyrovan.games.GameConstants;
 import com.cyrovan.games.GameEnv;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GSprite;
@@ -11,11 +12,11 @@ import java.util.Random;
 public class SpinyEnemyActor extends EnemyActor {
 		
 	public SpinyEnemyActor(GSprite sprite, float x, float y) {
-		super(sprite, x, y, 2, GameEnv.difficultyConstants.getSpinyDamageAmount(), 2);
+		super(sprite, x, y, GameConstants.SPINY_ENERGY, GameEnv.difficultyConstants.getSpinyDamageAmount(), ENEMY_TYPE_SPINY);
 		
 		// The velocity is set before patrol() so the direction patrol() reads is rightward at
 		// spawn.
-		setVelocity(30.0f, 0);
+		setVelocity(GameConstants.SPINY_PATROL_VEL, 0);
 		patrol();
 		
 		enableGravity(true);
@@ -47,10 +48,10 @@ public class SpinyEnemyActor extends EnemyActor {
 		// Walk animations: 0 facing right, 1 facing left
 		if (isLookingToRight()) {
 			setAnim(0);
-			setVelocity(30.0f, 0);
+			setVelocity(GameConstants.SPINY_PATROL_VEL, 0);
 		} else {
 			setAnim(1);
-			setVelocity(-30.0f, 0);
+			setVelocity(-GameConstants.SPINY_PATROL_VEL, 0);
 		}
 	}
 	
@@ -94,7 +95,7 @@ public class SpinyEnemyActor extends EnemyActor {
 	public void onTileCollition(final int tileDir) {
 		// Turns only when the blocked side matches the direction of travel, so a tile hit on the
 		// trailing side does not flip it back and forth.
-		if ((mVelocity.x < 0 && tileDir == 0) || (mVelocity.x > 0 && tileDir == 1)) {
+		if ((mVelocity.x < 0 && tileDir == DIR_LEFT) || (mVelocity.x > 0 && tileDir == DIR_RIGHT)) {
 			switchDirX();
 			patrol();
 		}

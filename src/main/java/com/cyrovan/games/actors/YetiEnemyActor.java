@@ -1,5 +1,6 @@
 package com.cyrovan.games.actors;
 
+import com.cyrovan.games.GameConstants;
 import com.cyrovan.games.GameEnv;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GSprite;
@@ -9,9 +10,9 @@ import com.jallelix.games.objects.GameObject;
 public class YetiEnemyActor extends EnemyActor {
 		
 	public YetiEnemyActor(GSprite sprite, float x, float y) {
-		super(sprite, x, y, 3, GameEnv.difficultyConstants.getYetiDamageAmount(), 3);
+		super(sprite, x, y, GameConstants.YETI_ENERGY, GameEnv.difficultyConstants.getYetiDamageAmount(), ENEMY_TYPE_YETI);
 		
-		setVelocity(30.0f, 0);
+		setVelocity(GameConstants.YETI_PATROL_VEL, 0);
 		patrol();
 		
 		enableGravity(true);
@@ -40,10 +41,10 @@ public class YetiEnemyActor extends EnemyActor {
 		// Walk animations: 1 facing right, 0 facing left
 		if (isLookingToRight()) {
 			setAnim(1);
-			setVelocity(30.0f, 0);
+			setVelocity(GameConstants.YETI_PATROL_VEL, 0);
 		} else {
 			setAnim(0);
-			setVelocity(-30.0f, 0);
+			setVelocity(-GameConstants.YETI_PATROL_VEL, 0);
 		}
 	}
 	
