@@ -142,27 +142,27 @@ public class ActorDoor extends MapObjectActor {
         switch( mDoorType ) {
 
             case ITEM_TYPE_RED_DOOR:
-                keyType = 2;
+                keyType = ItemActor.ITEM_TYPE_KEY_RED;
                 break;
 
             case ITEM_TYPE_YELLOW_DOOR:
-                keyType = 3;
+                keyType = ItemActor.ITEM_TYPE_KEY_YELLOW;
                 break;
 
             case ITEM_TYPE_GREEN_DOOR:
-                keyType = 4;
+                keyType = ItemActor.ITEM_TYPE_KEY_GREEN;
                 break;
 
             case ITEM_TYPE_BLUE_DOOR:
-                keyType = 5;
+                keyType = ItemActor.ITEM_TYPE_KEY_BLUE;
                 break;
 
             case ITEM_TYPE_ORANGE_DOOR:
-                keyType = 6;
+                keyType = ItemActor.ITEM_TYPE_KEY_ORANGE;
                 break;
 
             case ITEM_TYPE_PURPLE_DOOR:
-                keyType = 7;
+                keyType = ItemActor.ITEM_TYPE_KEY_PURPLE;
                 break;
 
             default:

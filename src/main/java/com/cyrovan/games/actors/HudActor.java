@@ -87,7 +87,7 @@ public class HudActor extends GameObject  {
         float fuel = mMCACtor.getFuel();
         // Fuel is halved to fit the 0–1 bands below. For example, a fuel of 1.5 becomes 0.75,
         // which selects frame 8.
-        fuel /= 2.0f;
+        fuel /= MCActor.FUEL_AMOUNT;
 
         if(fuel > 0.8f) {
             mFuel.setFrame(9);
@@ -180,9 +180,9 @@ public class HudActor extends GameObject  {
         mBomsCount.setScale(0.8f, 0.8f);
         mBomsCount.setJustification(11);
         mBomsCount.setText("7");
-        Rect2 rbore = mBombs.getUpdatedCollitionRect();
-        mBomsCount.setPosX(mBombs.getCenteredRealPosX() + (rbore.width / 4.0f));
-        mBomsCount.setPosY(mBombs.getCenteredRealPosY() +(rbore.height / 4.0f));
+        Rect2 bombsRect = mBombs.getUpdatedCollitionRect();
+        mBomsCount.setPosX(mBombs.getCenteredRealPosX() + (bombsRect.width / 4.0f));
+        mBomsCount.setPosY(mBombs.getCenteredRealPosY() +(bombsRect.height / 4.0f));
 
         //FUEL
         mFuel.setFrame(9);
@@ -225,22 +225,22 @@ public class HudActor extends GameObject  {
     public void foundKey(int key) {
         GActor gkey = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.hud), 0.0f, 0.0f);
         switch(key) {
-            case 2:
+            case ItemActor.ITEM_TYPE_KEY_RED:
                 gkey.setFrame(16);
                 break;
-            case 3:
+            case ItemActor.ITEM_TYPE_KEY_YELLOW:
                 gkey.setFrame(12);
                 break;
-            case 4:
+            case ItemActor.ITEM_TYPE_KEY_GREEN:
                 gkey.setFrame(17);
                 break;
-            case 5:
+            case ItemActor.ITEM_TYPE_KEY_BLUE:
                 gkey.setFrame(14);
                 break;
-            case 6:
+            case ItemActor.ITEM_TYPE_KEY_ORANGE:
                 gkey.setFrame(13);
                 break;
-            case 7:
+            case ItemActor.ITEM_TYPE_KEY_PURPLE:
                 gkey.setFrame(15);
                 break;
             default:
