@@ -1,5 +1,7 @@
 package com.cyrovan.games;
 
+import com.cyrovan.games.actors.ItemActor;
+
 public final class GameConstants {
 
 	private GameConstants() {
@@ -69,22 +71,22 @@ public final class GameConstants {
 	public static final int getItemScore(final int item) {
 		switch (item) {
 
-		case 10:
+		case ItemActor.ITEM_TYPE_WATERMELON:
 			return ITEM_WATERMELON_SCORE;
 
-		case 9:
+		case ItemActor.ITEM_TYPE_PINEAPPLE:
 			return ITEM_PINEAPPLE_SCORE;
 
-		case 11:
+		case ItemActor.ITEM_TYPE_MANGO:
 			return ITEM_MANGO_SCORE;
 
-		case 15:
+		case ItemActor.ITEM_TYPE_BANANA_SUPER:
 			return ITEM_BANANA_SUPER_SCORE;
 
-		case 12:
+		case ItemActor.ITEM_TYPE_RUBI:
 			return ITEM_RUBI_SCORE;
 
-		case 0:
+		case ItemActor.ITEM_TYPE_BANANA:
 			return ITEM_BANANA_SCORE;
 
 		}
