@@ -16,6 +16,7 @@ import com.cyrovan.games.actors.YetiEnemyActor;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GLib;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.GameObject;
 import com.jallelix.games.objects.GameWorld;
 import com.jallelix.games.objects.TriggerGameObject;
@@ -76,7 +77,7 @@ public class MapObjectSpawner {
 		
     	MCActor player = new MCActor(gameWorld.getSpriteFromCache(R.raw.mc), obj.x, obj.y); 
     	// Uses alignment 33, like doors, cactus and yeti, while most other spawns use 3.
-    	truncateYPosForObject(obj.x, obj.y, player, 33);
+    	truncateYPosForObject(obj.x, obj.y, player, GSprite.HCENTER_BOTTOM);
     	return player;
 	}
 
@@ -84,13 +85,13 @@ public class MapObjectSpawner {
 		
 		CloudActor cloud = new CloudActor(obj.x, obj.y);
 		cloud.setAnim(3, -1);
-		truncateYPosForObject(obj.x, obj.y, cloud, 3);
+		truncateYPosForObject(obj.x, obj.y, cloud, GSprite.CENTER);
 		return cloud;
 	}
 
 	private BirdEnemyActor spawnBird(BinaryDataObject obj) {
 		BirdEnemyActor bird = new BirdEnemyActor(gameWorld.getSpriteFromCache(R.raw.enemies_birds), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, bird, 3);
+    	truncateYPosForObject(obj.x, obj.y, bird, GSprite.CENTER);
 		return bird;
 	}
 
@@ -112,13 +113,13 @@ public class MapObjectSpawner {
 			}
 		}
 		item.initItem(gameWorld.getSpriteFromCache(id), itemType, obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, item, 3);
+    	truncateYPosForObject(obj.x, obj.y, item, GSprite.CENTER);
 		return item;
 	}
 
 	private StoneActor spawnStone(BinaryDataObject obj, int stoneType) {
 		StoneActor stone = new StoneActor(gameWorld.getSpriteFromCache(R.raw.objects_map), obj.x, obj.y, stoneType); 
-    	truncateYPosForObject(obj.x, obj.y, stone, 3);
+    	truncateYPosForObject(obj.x, obj.y, stone, GSprite.CENTER);
 		return stone;
 	}
 
@@ -126,14 +127,14 @@ public class MapObjectSpawner {
 		
 		ActorDoor door = new ActorDoor();
 		door.initDoor(gameWorld.getSpriteFromCache(R.raw.item_door), doorType, obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, door, 33);
+    	truncateYPosForObject(obj.x, obj.y, door, GSprite.HCENTER_BOTTOM);
 		return door;
 	}
 
 	private CactusEnemyActor spawnCactus(BinaryDataObject obj) {
 		
 		CactusEnemyActor cactus = new CactusEnemyActor(gameWorld.getSpriteFromCache(LevelConstants.getCactusSpriteId()), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, cactus, 33);
+    	truncateYPosForObject(obj.x, obj.y, cactus, GSprite.HCENTER_BOTTOM);
 		return cactus;
 	}
 
@@ -142,7 +143,7 @@ public class MapObjectSpawner {
 		// World 4 uses the second yeti sprite sheet and every other world uses the first.
 		int spriteId = (GameEnv.level.getWorldNumber() == 4) ? R.raw.enemies_yeti_02 : R.raw.enemies_yeti_01;
 		YetiEnemyActor yeti = new YetiEnemyActor(gameWorld.getSpriteFromCache(spriteId), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, yeti, 33);
+    	truncateYPosForObject(obj.x, obj.y, yeti, GSprite.HCENTER_BOTTOM);
 		return yeti;
 	}
 
@@ -156,19 +157,19 @@ public class MapObjectSpawner {
 
 			bee.mFacingDirection.x = directionRight ? 1.0f : -1.0f;
 		}
-    	truncateYPosForObject(obj.x, obj.y, bee, 3);
+    	truncateYPosForObject(obj.x, obj.y, bee, GSprite.CENTER);
 		return bee;
 	}
 
 	private SpinyEnemyActor spawnSpiny(BinaryDataObject obj) {
 		SpinyEnemyActor spiny = new SpinyEnemyActor(gameWorld.getSpriteFromCache(R.raw.enemies_spiny), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, spiny, 3);
+    	truncateYPosForObject(obj.x, obj.y, spiny, GSprite.CENTER);
 		return spiny;
 	}
 
 	private CrabEnemyActor spawnCrab(BinaryDataObject obj) {
 		CrabEnemyActor crab = new CrabEnemyActor(gameWorld.getSpriteFromCache(R.raw.enemies_crab), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, crab, 3);
+    	truncateYPosForObject(obj.x, obj.y, crab, GSprite.CENTER);
 		return crab;
 	}
 
@@ -176,7 +177,7 @@ public class MapObjectSpawner {
 		
 		XActor x = new XActor(obj.x, obj.y); 
 		x.setAnim(6, -1);
-		truncateYPosForObject(obj.x, obj.y, x, 3);
+		truncateYPosForObject(obj.x, obj.y, x, GSprite.CENTER);
     	return x;
 	}
 

@@ -69,7 +69,7 @@ public class BriefingScreen extends GLScreen {
 
         mLevelFinished = new FontActor(gameplayFontSprite, 0, currentY);
         mLevelFinished.setText(Env.mAplicationContext.getString(R.string.TEXT_LEVEL_COMPLETED));
-        mLevelFinished.setJustification(23);
+        mLevelFinished.setJustification(GSprite.JUSTIFY_CENTERED);
         mLevelFinished.setDrawPriority(DrawPriorities.BRIEFRING);
         mLevelFinished.setCameraRelative(false);
 
@@ -77,7 +77,7 @@ public class BriefingScreen extends GLScreen {
         // Narrows the alignment area by 60 so the centred texts sit inside the dialog instead of
         // across its full bounds.
         textRect.width = textRect.width - 60;
-        Utils.alignObjectInRect(mLevelFinished, textRect, 1);
+        Utils.alignObjectInRect(mLevelFinished, textRect, GSprite.HCENTER);
 
         currentY += mLevelFinished.getUpdatedCollitionRect().height + 10;
 
@@ -99,11 +99,11 @@ public class BriefingScreen extends GLScreen {
 
         mLevelScore = new FontActor(gameplayFontSprite, Env.scrWidth / 2, currentY);
         mLevelScore.setText(Env.mAplicationContext.getString(R.string.scoreWord) + ": " + GameEnv.level.getScore());
-        mLevelScore.setJustification(23);
+        mLevelScore.setJustification(GSprite.JUSTIFY_CENTERED);
         mLevelScore.setDrawPriority(DrawPriorities.BRIEFRING);
         mLevelScore.setCameraRelative(false);
         // Reuses the narrowed dialog rect, so the score lines up with the title.
-        Utils.alignObjectInRect(mLevelScore, textRect, 1);
+        Utils.alignObjectInRect(mLevelScore, textRect, GSprite.HCENTER);
 
         float menuY = Env.scrHeight * 0.8f;
 
@@ -111,7 +111,7 @@ public class BriefingScreen extends GLScreen {
 
         mMenuButton = ScreenComponentsHelper.createBriefingButton(2, spriteMenu);
 
-        Utils.alignObjectInScreen(mMenuButton, 1);
+        Utils.alignObjectInScreen(mMenuButton, GSprite.HCENTER);
         // The retry and next buttons are placed relative to this rect, so the menu button must be
         // aligned before it is read.
         Rect2 mainMenuRect = mMenuButton.getUpdatedCollitionRect();
@@ -120,13 +120,13 @@ public class BriefingScreen extends GLScreen {
 
         mRetryButton = ScreenComponentsHelper.createBriefingButton(1, spriteMenu);
 
-        Utils.posObjectArroundRect(mRetryButton, mainMenuRect, 514, mainMenuRect.width * 0.35f);
+        Utils.posObjectArroundRect(mRetryButton, mainMenuRect, GSprite.POS_LEFT_VCENTER, mainMenuRect.width * 0.35f);
         mRetryButton.setPosY(menuY);
 
 
         mNextButton = ScreenComponentsHelper.createBriefingButton(3, spriteMenu);
 
-        Utils.posObjectArroundRect(mNextButton, mainMenuRect, 1026, mainMenuRect.width * 0.35f);
+        Utils.posObjectArroundRect(mNextButton, mainMenuRect, GSprite.POS_RIGHT_VCENTER, mainMenuRect.width * 0.35f);
         mNextButton.setPosY(menuY);
 
         mCurrentTime = 0;

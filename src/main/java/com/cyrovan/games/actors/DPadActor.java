@@ -45,11 +45,11 @@ public class DPadActor extends GameObject {
 
         // Fly is aligned first because crush is placed 8 units to the left of it. The left button
         // then takes its vertical position from fly.
-        Utils.alignObjectInScreen(mFlyButton, 40);
-        Utils.alignObjectInScreen(mCrushButton, 40);
+        Utils.alignObjectInScreen(mFlyButton, GSprite.RIGHT_BOTTOM);
+        Utils.alignObjectInScreen(mCrushButton, GSprite.RIGHT_BOTTOM);
         mCrushButton.setPosX(mFlyButton.mRealPosition.x - mCrushButton.getUpdatedCollitionRect().width - 8);
 
-        Utils.alignObjectInRect(mLeftButton, mFlyButton.getUpdatedCollitionRect(), 2);
+        Utils.alignObjectInRect(mLeftButton, mFlyButton.getUpdatedCollitionRect(), GSprite.VCENTER);
         // Sets the x position directly, overriding the x chosen by the alignment. Only the
         // vertical placement from the alignment is kept.
         mLeftButton.mRealPosition.x = 16;
@@ -217,7 +217,7 @@ public class DPadActor extends GameObject {
             // Crush refreshes its frame every update, because the ground state can change while
             // the finger is held. State 2 is treated as pressed.
             if (buttonId == BTN_CRUSH && !GameEnv.gameObjectLayer.isInStateIntroOutro()) {
-                boolean pressed = getState() == 2;
+                boolean pressed = getState() == STATE_PRESSED;
 
                 if (mMC != null) {
                     if (mMC.isTouchingGround()) {

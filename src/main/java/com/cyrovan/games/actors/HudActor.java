@@ -171,14 +171,14 @@ public class HudActor extends GameObject  {
         mBombs.setDrawPriority(DrawPriorities.HUD);
         mBombs.setCameraRelative(false);
         Utils.alignObjectInRect(mBombs, energyRect,
-                32);
+                GSprite.BOTTOM);
         mBombs.setPosX(energyRect.getXLimit()+2);
 
         //Bomb Count
         mBomsCount.setCameraRelative(false);
         mBomsCount.setDrawPriority(DrawPriorities.HUD+1);
         mBomsCount.setScale(0.8f, 0.8f);
-        mBomsCount.setJustification(11);
+        mBomsCount.setJustification(GSprite.JUSTIFY_LEFT);
         mBomsCount.setText("7");
         Rect2 bombsRect = mBombs.getUpdatedCollitionRect();
         mBomsCount.setPosX(mBombs.getCenteredRealPosX() + (bombsRect.width / 4.0f));
@@ -194,7 +194,7 @@ public class HudActor extends GameObject  {
         mBananasCount.setCameraRelative(false);
         mBananasCount.setDrawPriority(DrawPriorities.HUD);
         mBananasCount.setScale(0.9f, 0.9f);
-        mBananasCount.setJustification(11);
+        mBananasCount.setJustification(GSprite.JUSTIFY_LEFT);
         // This is placeholder text used to measure width when placing the counter and the banana
         // icon. The real text replaces it on the first update.
         mBananasCount.setText(" 28 / 28");
@@ -204,7 +204,7 @@ public class HudActor extends GameObject  {
         mBananas.setFrame(10);
         mBananas.setDrawPriority(DrawPriorities.HUD);
         mBananas.setCameraRelative(false);
-        Utils.alignObjectInRect(mBananas, energyRect, 32);
+        Utils.alignObjectInRect(mBananas, energyRect, GSprite.BOTTOM);
         // The row is laid out right to left from the fuel icon: fuel, then the counter, then the
         // banana icon.
         mBananas.setPosX(mBananasCount.mRealPosition.x -

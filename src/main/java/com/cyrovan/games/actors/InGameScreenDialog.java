@@ -9,6 +9,7 @@ import com.cyrovan.games.actors.screens.ScreenComponentsHelper;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.MaskActor;
 import com.jallelix.games.objects.TextPage;
 
@@ -79,7 +80,7 @@ public class InGameScreenDialog extends BaseScreen {
 		mBox.setHeight(boxHeight);
 		mBox.setPos((Env.scrWidth - Env.scrWidth * BOX_WIDTH_RATIO) * 0.5f, (Env.scrHeight - boxHeight) * 0.5f);
 
-		Utils.alignObjectInScreen(mText, 3);
+		Utils.alignObjectInScreen(mText, GSprite.CENTER);
 		mText.invalidate();
 	}
 

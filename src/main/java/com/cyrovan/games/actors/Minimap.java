@@ -7,6 +7,7 @@ import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GActor;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.glui.GLButton;
 import com.jallelix.games.objects.BaseObject;
 
@@ -31,7 +32,7 @@ public class Minimap extends GLButton {
 		// Scaled to fill most of the screen, keeping its proportions, and centred.
 		final Rect2 mapRect = getUpdatedCollitionRect();
 		setScale(Math.min(Env.scrWidth * SCREEN_FILL / mapRect.width, Env.scrHeight * SCREEN_FILL / mapRect.height));
-		Utils.alignObjectInScreen(this, 3);
+		Utils.alignObjectInScreen(this, GSprite.CENTER);
 
 		mPlayerMark = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.mini_map));
 		mPlayerMark.setAnim(0);

@@ -68,7 +68,7 @@ public class AboutScreen extends BaseScreen {
 		// invalidate() is called after each size or position change so the next alignment or rect
 		// query sees current bounds.
 		fontActor.invalidate();
-		Utils.alignObjectInScreen(fontActor, 1);
+		Utils.alignObjectInScreen(fontActor, GSprite.HCENTER);
 		fontActor.invalidate();
 		add(fontActor);
 		
@@ -79,9 +79,9 @@ public class AboutScreen extends BaseScreen {
 		mLinkText.setDrawPriority(DrawPriorities.MENU_ITEM);
 		mLinkText.invalidate();
 		// Place the link below the about text
-		Utils.posObjectArroundRect(mLinkText, fontActor.getUpdatedCollitionRect(), 256, 30.0f);
+		Utils.posObjectArroundRect(mLinkText, fontActor.getUpdatedCollitionRect(), GSprite.POS_BELOW, 30.0f);
 		mLinkText.invalidate();
-		Utils.alignObjectInScreen(mLinkText, 1);
+		Utils.alignObjectInScreen(mLinkText, GSprite.HCENTER);
 		mLinkText.invalidate();
 		add(mLinkText);		
 		

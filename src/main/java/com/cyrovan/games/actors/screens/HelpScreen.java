@@ -45,7 +45,7 @@ public class HelpScreen extends BaseScreen
                                            Env.scrWidth * 0.8f, Env.scrHeight);
 
         GameObject menuButton = ScreenComponentsHelper.buildGotoMainMenuButton(spriteMenuResources);
-        Utils.alignObjectInScreen(menuButton, 33,
+        Utils.alignObjectInScreen(menuButton, GSprite.HCENTER_BOTTOM,
                                   0.f, 10.0f);
         add(menuButton);
 
@@ -121,11 +121,11 @@ public class HelpScreen extends BaseScreen
                 FontManager.setForNormalText(theText);
                 theText.setDrawPriority(DrawPriorities.HELP_ITEM);
                 theText.setText(introTextPages[j]);
-                theText.setJustification(23);
+                theText.setJustification(GSprite.JUSTIFY_CENTERED);
                 theText.setMaxWidth(instructionsRect.width);
                 theText.setSelfPaint(true);
                 theText.setCameraRelative(false);
-                Utils.alignObjectInRect(theText, instructionsRect, 3);
+                Utils.alignObjectInRect(theText, instructionsRect, GSprite.CENTER);
                 theText.invalidate();
 
                 if (iconId >= 0) {
@@ -149,7 +149,7 @@ public class HelpScreen extends BaseScreen
                     iconLabel.invalidate();
                     // The label is invalidated both before and after alignment, so the alignment
                     // uses its current size and the drawing uses its new position.
-                    Utils.alignObjectInRect(iconLabel, instructionsRect, 3);
+                    Utils.alignObjectInRect(iconLabel, instructionsRect, GSprite.CENTER);
                     iconLabel.invalidate();
                     mPages.add(iconLabel);
                 } else {

@@ -41,7 +41,7 @@ public class IGMMenuScreen extends BaseScreen
         igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(4,
                 R.string.exitWord, spriteMainMenuResources));
         igmMenu.invalidate();
-        Utils.alignObjectInScreen(igmMenu, 3);
+        Utils.alignObjectInScreen(igmMenu, GSprite.CENTER);
         igmMenu.invalidate();
         add(igmMenu);
 

@@ -199,18 +199,18 @@ public class LoadingScreen extends BaseScreen
             GSprite spriteFont = GameEnv.gameWorld.getSpriteFromCache(R.raw.font_gameplay);
 
             FontActor fontLabel = new FontActor(spriteFont);
-            fontLabel.setJustification(23);
+            fontLabel.setJustification(GSprite.JUSTIFY_CENTERED);
             fontLabel.setDrawPriority(DrawPriorities.LOADING_BAR);
             fontLabel.setText(Env.mAplicationContext.getString(R.string.loadingWord));
             fontLabel.invalidate();
-            Utils.alignObjectInScreen(fontLabel, 17, 0, spriteFont.getFontHeight() * 3);
+            Utils.alignObjectInScreen(fontLabel, GSprite.HCENTER_TOP, 0, spriteFont.getFontHeight() * 3);
             fontLabel.invalidate();
             add(fontLabel);
 
             mLoadingActor = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.loading));
             mLoadingActor.setDrawPriority(DrawPriorities.LOADING_BAR);
             mLoadingActor.setFrame(0);
-            Utils.alignObjectInScreen(mLoadingActor, 3);
+            Utils.alignObjectInScreen(mLoadingActor, GSprite.CENTER);
             add(mLoadingActor);
 
             mScaleInterpolator = new ScaleInterpolatorComponent();
@@ -227,7 +227,7 @@ public class LoadingScreen extends BaseScreen
             // The interpolator scales this object, and the icon copies that scale. The icon is
             // then re-centred so it grows around the screen centre.
             mLoadingActor.setScale(mScaleX, mScaleY);
-            Utils.alignObjectInScreen(mLoadingActor, 3);
+            Utils.alignObjectInScreen(mLoadingActor, GSprite.CENTER);
 
             super.update(elapsedTime, parent);
 

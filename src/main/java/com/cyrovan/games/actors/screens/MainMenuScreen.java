@@ -39,7 +39,7 @@ public class MainMenuScreen extends BaseScreen
         mainMenu.add(ScreenComponentsHelper.createMMButton(ScreenComponentsHelper.ID_MM_EXIT,
                 0, spriteMainMenuResources));
         mainMenu.invalidate();
-        Utils.alignObjectInScreen(mainMenu, 3);
+        Utils.alignObjectInScreen(mainMenu, GSprite.CENTER);
         mainMenu.invalidate();
         add(mainMenu);
 
@@ -47,12 +47,12 @@ public class MainMenuScreen extends BaseScreen
         if (GameEnv.adsManager != null) {
             GLButton moreGamesButton = ScreenComponentsHelper.createMMButton(
                     ScreenComponentsHelper.ID_MM_MORE_GAMES, 0, spriteMainMenuResources);
-            Utils.alignObjectInScreen(moreGamesButton, 36, 10.0f, 10.0f);
+            Utils.alignObjectInScreen(moreGamesButton, GSprite.LEFT_BOTTOM, 10.0f, 10.0f);
             add(moreGamesButton);
 
             GLButton rateButton = ScreenComponentsHelper.createMMButton(
                     ScreenComponentsHelper.ID_MM_RANK_THIS_APP, 0, spriteMainMenuResources);
-            Utils.alignObjectInScreen(rateButton, 40, 10.0f, 10.0f);
+            Utils.alignObjectInScreen(rateButton, GSprite.RIGHT_BOTTOM, 10.0f, 10.0f);
             add(rateButton);
         }
 

@@ -39,7 +39,7 @@ public class OptionsScreen extends BaseScreen
         optionsMenu.invalidate();
         // The menu is invalidated before centring so its size is known, then again to apply the
         // new position.
-        Utils.alignObjectInScreen(optionsMenu, 3);
+        Utils.alignObjectInScreen(optionsMenu, GSprite.CENTER);
         optionsMenu.invalidate();
         add(optionsMenu);
 

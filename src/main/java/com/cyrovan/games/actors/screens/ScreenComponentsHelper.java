@@ -118,10 +118,10 @@ public class ScreenComponentsHelper {
 
     switch (id) {
       case ID_SND_MUSIC:
-        Utils.alignObjectInScreen(btn, 33, -hPadding, vPadding);
+        Utils.alignObjectInScreen(btn, GSprite.HCENTER_BOTTOM, -hPadding, vPadding);
         break;
       case ID_SND_FXS:
-        Utils.alignObjectInScreen(btn, 33, +hPadding, vPadding);
+        Utils.alignObjectInScreen(btn, GSprite.HCENTER_BOTTOM, +hPadding, vPadding);
         break;
     }
 
@@ -147,7 +147,7 @@ public class ScreenComponentsHelper {
     GLButton okButton = new OkConfirmationButton(0, menuSprite, mScreen);
     okButton.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 
-    Utils.alignObjectInScreen(okButton, 40, 10, 10);
+    Utils.alignObjectInScreen(okButton, GSprite.RIGHT_BOTTOM, 10, 10);
     return okButton;
   }
 
@@ -161,9 +161,9 @@ public class ScreenComponentsHelper {
     leftArrow.setDrawPriority(DrawPriorities.MENU_ARROW + 1);
 
     if (left) {
-      Utils.alignObjectInScreen(leftArrow, 36, 10, 10);
+      Utils.alignObjectInScreen(leftArrow, GSprite.LEFT_BOTTOM, 10, 10);
     } else {
-      Utils.alignObjectInScreen(leftArrow, 40, 10, 10);
+      Utils.alignObjectInScreen(leftArrow, GSprite.RIGHT_BOTTOM, 10, 10);
     }
 
     return leftArrow;
@@ -264,7 +264,7 @@ public class ScreenComponentsHelper {
           button.setFrame(6);
           button.setDrawPriority(900007);
 
-          Utils.alignObjectInScreen(button, 40, hPading, vPading);
+          Utils.alignObjectInScreen(button, GSprite.RIGHT_BOTTOM, hPading, vPading);
           break;
         case ID_BRIEF_RESTART_LEVEL:
           button = new GLButton(0, menuSprite, 0, 0) {
@@ -292,7 +292,7 @@ public class ScreenComponentsHelper {
           button.setFrame(10);
           button.setDrawPriority(900007);
 
-          Utils.alignObjectInScreen(button, 36, hPading, vPading);
+          Utils.alignObjectInScreen(button, GSprite.LEFT_BOTTOM, hPading, vPading);
           break;
         case ID_BRIEF_MAIN_MENU:
           button = new GLButton(0, menuSprite, 0, 0) {
@@ -320,7 +320,7 @@ public class ScreenComponentsHelper {
           button.setFrame(12);
           button.setDrawPriority(900007);
 
-          Utils.alignObjectInScreen(button, 33, 0, vPading);
+          Utils.alignObjectInScreen(button, GSprite.HCENTER_BOTTOM, 0, vPading);
           break;
       }
 
@@ -763,7 +763,7 @@ public class ScreenComponentsHelper {
 
       // The number is placed inside the shared slot rect, then offset by this button's position,
       // because sRect is relative to the button, not the screen.
-      Utils.alignObjectInRect(mLevelNumberActor, sRect, 3);
+      Utils.alignObjectInRect(mLevelNumberActor, sRect, GSprite.CENTER);
       mLevelNumberActor.mRealPosition.x += mRealPosition.x;
       mLevelNumberActor.mRealPosition.y += mRealPosition.y;
     }

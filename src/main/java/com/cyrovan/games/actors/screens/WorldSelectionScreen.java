@@ -53,7 +53,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			// The label is aligned against frame 0's rect, then that offset is kept as the local
 			// offset from the button.
 			Rect2 rect = SpriteHelper.getFrameRect(GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector), 0, 0, 1.0f);
-			Utils.alignObjectInRect(bottomInformation, rect, 3);
+			Utils.alignObjectInRect(bottomInformation, rect, GSprite.CENTER);
 			bottomInformation.fixLocalCords();
 			
 			bottomInformation.invalidate();
@@ -179,10 +179,10 @@ public class WorldSelectionScreen extends BaseScreen {
 						GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector), 0, 0, 1.0f);
 			
 			banana = new Indicator(true);
-			Utils.alignObjectInRect(banana, rect, 6, 2f, 0);
+			Utils.alignObjectInRect(banana, rect, GSprite.LEFT_VCENTER, 2f, 0);
 			
 			stars = new Indicator(false);
-			Utils.alignObjectInRect(stars, rect, 10, 2f, 0);
+			Utils.alignObjectInRect(stars, rect, GSprite.RIGHT_VCENTER, 2f, 0);
 			
 			// -1 makes the next invalidate see a changed position and realign the indicators.
 			mBounds.x = -1;
@@ -222,10 +222,10 @@ public class WorldSelectionScreen extends BaseScreen {
 				mBounds.y = mRealPosition.y;
 			
 				final Rect2 rect = mBounds;
-				Utils.alignObjectInRect(banana, rect, 6, 2f, 0);
+				Utils.alignObjectInRect(banana, rect, GSprite.LEFT_VCENTER, 2f, 0);
 				banana.invalidate();
 				
-				Utils.alignObjectInRect(stars, rect, 10, 2f, 0);
+				Utils.alignObjectInRect(stars, rect, GSprite.RIGHT_VCENTER, 2f, 0);
 				stars.invalidate();
 			}
 		}
@@ -425,7 +425,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			// Uses mCurrentPage rather than the currentPage parameter for the title and counts.
 			mWorldName.setFrame(mWorldTitlesFrames[mCurrentPage]);
 			
-			Utils.alignObjectInScreen(mWorldName, 1);
+			Utils.alignObjectInScreen(mWorldName, GSprite.HCENTER);
 			
 			final WorldSelector currentWorldSelector 
 							= (WorldSelector)getObjectInCurrentPage();
