@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import com.cyrovan.ads.core.BannerPosition;
 import com.cyrovan.ads.google.GoogleAdsWrapper;
 import com.cyrovan.ads.unity.UnityAdsWrapper;
 import com.jallelix.games.app.Marketing;
@@ -98,7 +99,7 @@ public final class AdsManager {
     public void showBannerAds() {
         if (googleAdsWrapper != null) {
             // 7 is handed to the Google wrapper unchanged as its banner argument.
-            googleAdsWrapper.showBanner(Env.mContext, 7);
+            googleAdsWrapper.showBanner(Env.mContext, BannerPosition.POS_MID_TOP);
         }
     }
 
