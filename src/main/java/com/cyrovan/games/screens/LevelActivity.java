@@ -140,7 +140,7 @@ public class LevelActivity extends GLActivity {
 		/**
 		 * Confirming exit shows the exit ad if there is an ads manager, then ends the game.
 		 */
-		private final DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+		private final DialogInterface.OnClickListener endGameListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
@@ -154,7 +154,7 @@ public class LevelActivity extends GLActivity {
 
 		@Override
 		public void run() {
-			DialogBuilder.showExit(Env.mContext, null, cancelListener);
+			DialogBuilder.showExit(Env.mContext, null, endGameListener);
 		}
 	}
 	
