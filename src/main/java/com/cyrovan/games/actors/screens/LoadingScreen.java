@@ -9,6 +9,7 @@ import com.cyrovan.games.StateController;
 import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
+import com.jallelix.games.components.InterpolatorGameComponent;
 import com.jallelix.games.components.ScaleInterpolatorComponent;
 import com.jallelix.games.core.GActor;
 import com.jallelix.games.core.GSprite;
@@ -244,7 +245,7 @@ public class LoadingScreen extends BaseScreen
             {
                 // Only this event restarts the animation in the other direction, which keeps the
                 // pulse looping.
-                case 987654322:
+                case InterpolatorGameComponent.EVENT_ENDS:
                     mScaleInterpolator.invert();
                     mScaleInterpolator.start();
                     break;
