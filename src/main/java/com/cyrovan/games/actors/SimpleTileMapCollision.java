@@ -70,27 +70,24 @@ public class SimpleTileMapCollision extends GameComponent {
 				dy = rect.y;
 			}
 
-			final boolean hit = raycastVertical(object, rect, x, sy, dy, mDelta);
-			return hit;
+			return raycastVertical(object, rect, x, sy, dy, mDelta);
 		}
 		return false;
 	}
 
 	private boolean raycastVertical(DynamicGameObject object, Rect2 rect, float startX, float startY, float endY, Vector2 delta) {
-		final boolean result;
 		final LevelSystem levelSystem = Env.mLevelSystem;
 
 		final float sign = Utils.sign(delta.y);
 		final int originYTile = levelSystem.toTileRow(startY);
 		final int endYTile = levelSystem.toTileRow(endY);
-		final int startYTile = originYTile;
 		// The scan covers |end - start| rows from the start row in the direction of travel,
 		// excluding the end row. For example, from row 3 to row 5 it checks rows 3 and 4.
-		final int yEnd = startYTile + (int) sign * Math.abs(endYTile - originYTile);
+		final int yEnd = originYTile + (int) sign * Math.abs(endYTile - originYTile);
 		final int xTile = levelSystem.toTileCol(startX);
 		final int tiles[][] = mWorld.getTiles();
 		boolean found = false;
-		for (int y = startYTile; y != yEnd; y += sign) {
+		for (int y = originYTile; y != yEnd; y += sign) {
 			final int tile = tiles[xTile][y];
 			// Any tile id of 0 or more counts as solid, and negative ids are empty.
 			if (tile >= 0 && tile >= 0) {
@@ -106,7 +103,6 @@ public class SimpleTileMapCollision extends GameComponent {
 				break;
 			}
 		}
-		result = found;
-		return result;
+		return found;
 	}
 }
