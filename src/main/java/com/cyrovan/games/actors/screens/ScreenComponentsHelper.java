@@ -84,9 +84,7 @@ public class ScreenComponentsHelper {
   }
 
   public static GameObject buildGotoMainMenuButton(GSprite menuSprite) {
-    final GotoMainMenuButton button = new GotoMainMenuButton(menuSprite);
-
-    return button;
+    return new GotoMainMenuButton(menuSprite);
   }
 
   public static GameObject buildScreenBackground() {

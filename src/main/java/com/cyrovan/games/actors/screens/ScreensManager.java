@@ -83,9 +83,7 @@ public class ScreensManager  extends GameObject {
 								   || newState == StateController.State.COME_FROM_INTERRUPT
 								   || newState == StateController.State.INTERRUPTED);
 				
-			final boolean avoidUnLoad = isFromGameToRestartGame;
-			
-			if(!avoidUnLoad){
+			if(!isFromGameToRestartGame){
 					previusScreen.destroy(null);
 			}
 		}
