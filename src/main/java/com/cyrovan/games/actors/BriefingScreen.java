@@ -109,7 +109,7 @@ public class BriefingScreen extends GLScreen {
 
         GSprite spriteMenu = GameEnv.gameWorld.getSpriteFromCache(R.raw.menu_resources);
 
-        mMenuButton = ScreenComponentsHelper.createBriefingButton(2, spriteMenu);
+        mMenuButton = ScreenComponentsHelper.createBriefingButton(ScreenComponentsHelper.ID_BRIEF_MAIN_MENU, spriteMenu);
 
         Utils.alignObjectInScreen(mMenuButton, GSprite.HCENTER);
         // The retry and next buttons are placed relative to this rect, so the menu button must be
@@ -118,13 +118,13 @@ public class BriefingScreen extends GLScreen {
         mMenuButton.setPosY(menuY);
 
 
-        mRetryButton = ScreenComponentsHelper.createBriefingButton(1, spriteMenu);
+        mRetryButton = ScreenComponentsHelper.createBriefingButton(ScreenComponentsHelper.ID_BRIEF_RESTART_LEVEL, spriteMenu);
 
         Utils.posObjectArroundRect(mRetryButton, mainMenuRect, GSprite.POS_LEFT_VCENTER, mainMenuRect.width * 0.35f);
         mRetryButton.setPosY(menuY);
 
 
-        mNextButton = ScreenComponentsHelper.createBriefingButton(3, spriteMenu);
+        mNextButton = ScreenComponentsHelper.createBriefingButton(ScreenComponentsHelper.ID_BRIEF_NEXT_LEVEL, spriteMenu);
 
         Utils.posObjectArroundRect(mNextButton, mainMenuRect, GSprite.POS_RIGHT_VCENTER, mainMenuRect.width * 0.35f);
         mNextButton.setPosY(menuY);

@@ -32,13 +32,13 @@ public class IGMMenuScreen extends BaseScreen
         // The first argument appears to size the menu, and exactly four buttons are added below.
         GLMenu igmMenu = new GLMenu(4, 10.0f, true);
         // The numeric ids 1 to 4 tell the buttons apart. Their order is the order shown on screen.
-        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(1,
+        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(ScreenComponentsHelper.ID_IGM_RESUME,
                 R.string.resumeWord, spriteMainMenuResources));
-        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(2,
+        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(ScreenComponentsHelper.ID_IGM_RESTART,
                 R.string.restartWord, spriteMainMenuResources));
-        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(3,
+        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(ScreenComponentsHelper.ID_IGM_HELP,
                 R.string.helpText, spriteMainMenuResources));
-        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(4,
+        igmMenu.add(ScreenComponentsHelper.createIGMMenuButton(ScreenComponentsHelper.ID_IGM_EXIT,
                 R.string.exitWord, spriteMainMenuResources));
         igmMenu.invalidate();
         Utils.alignObjectInScreen(igmMenu, GSprite.CENTER);

@@ -32,9 +32,9 @@ public class OptionsScreen extends BaseScreen
 
         // The menu is created with 3 but only two buttons are added, ids 1 and 2 in display order.
         GLMenu optionsMenu = new GLMenu(3, 10.0f, true);
-        optionsMenu.add(ScreenComponentsHelper.createOptionsButton(1,
+        optionsMenu.add(ScreenComponentsHelper.createOptionsButton(ScreenComponentsHelper.ID_OPT_HELP,
                 R.string.helpText, spriteMainMenuResources));
-        optionsMenu.add(ScreenComponentsHelper.createOptionsButton(2,
+        optionsMenu.add(ScreenComponentsHelper.createOptionsButton(ScreenComponentsHelper.ID_OPT_ABOUT,
                 R.string.aboutWord, spriteMainMenuResources));
         optionsMenu.invalidate();
         // The menu is invalidated before centring so its size is known, then again to apply the
