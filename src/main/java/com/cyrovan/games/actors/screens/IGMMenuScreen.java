@@ -45,9 +45,9 @@ public class IGMMenuScreen extends BaseScreen
         igmMenu.invalidate();
         add(igmMenu);
 
-        GameObject buttonSound = ScreenComponentsHelper.createSoundButton(1, spriteMenuResources);
+        GameObject buttonSound = ScreenComponentsHelper.createSoundButton(ScreenComponentsHelper.ID_SND_MUSIC, spriteMenuResources);
         add(buttonSound);
-        GameObject buttonFx = ScreenComponentsHelper.createSoundButton(2, spriteMenuResources);
+        GameObject buttonFx = ScreenComponentsHelper.createSoundButton(ScreenComponentsHelper.ID_SND_FXS, spriteMenuResources);
         add(buttonFx);
     }
 
