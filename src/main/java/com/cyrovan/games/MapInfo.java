@@ -21,8 +21,8 @@ public class MapInfo {
 	 */
 	public static boolean isSlipperyTile(int tile_id) {
 		boolean isSlippery = false;
-		for (int test_peak : World_1_level_2.TILE_ARRAY_SLIPPERY)
-			if (test_peak == tile_id) {
+		for (int test_slippery : World_1_level_2.TILE_ARRAY_SLIPPERY)
+			if (test_slippery == tile_id) {
 				isSlippery = true;
 				break;
 			}
