@@ -8,6 +8,7 @@ import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GActor;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.core.PrimitiveDrawer;
 import com.jallelix.games.glui.GLScreen;
 import com.jallelix.games.objects.BaseObject;
@@ -39,7 +40,7 @@ public class AnimEndActor extends GLScreen {
         intro.setCameraRelative( false );
         intro.setDrawPriority( DrawPriorities.ANIM_INTRO );
         intro.setAnim( 0, 1 );
-        Utils.alignObjectInScreen( intro, 3 );
+        Utils.alignObjectInScreen( intro, GSprite.CENTER );
 
         add( intro );
     }
@@ -100,7 +101,7 @@ public class AnimEndActor extends GLScreen {
 
             drawer = new PrimitiveDrawer();
             mRect = new Rect2( 0, 0, Env.scrWidth, Env.scrHeight );
-            mPriority = 0;
+            mPriority = DrawPriorities.BG;
         }
 
         @Override

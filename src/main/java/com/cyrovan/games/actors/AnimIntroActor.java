@@ -8,6 +8,7 @@ import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GActor;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.core.PrimitiveDrawer;
 import com.jallelix.games.glui.GLButton;
 import com.jallelix.games.glui.GLScreen;
@@ -49,7 +50,7 @@ public class AnimIntroActor extends GLScreen {
         intro1.setCameraRelative( false );
         intro1.setDrawPriority( DrawPriorities.ANIM_INTRO );
         intro1.setAnim( 0, 1 );
-        Utils.alignObjectInScreen( intro1, 3 );
+        Utils.alignObjectInScreen( intro1, GSprite.CENTER );
 
         add( intro1 );
 
@@ -57,7 +58,7 @@ public class AnimIntroActor extends GLScreen {
         intro2.setCameraRelative( false );
         intro2.setDrawPriority( DrawPriorities.ANIM_INTRO );
         intro2.setAnim( 0, 1 );
-        Utils.alignObjectInScreen( intro2, 3 );
+        Utils.alignObjectInScreen( intro2, GSprite.CENTER );
         // The second animation starts out non-updateable. Its own update also runs only while
         // mAnimationToShow is ANIM_2.
         intro2.setUpdateable( false );
@@ -68,7 +69,7 @@ public class AnimIntroActor extends GLScreen {
         skipIntroBtn.setCameraRelative( false );
         skipIntroBtn.setDrawPriority( 11 );
         skipIntroBtn.setAnim( 4 );
-        Utils.alignObjectInScreen( skipIntroBtn, 40 );
+        Utils.alignObjectInScreen( skipIntroBtn, GSprite.RIGHT_BOTTOM );
 
         add( skipIntroBtn );
 
@@ -153,7 +154,7 @@ public class AnimIntroActor extends GLScreen {
 
             drawer = new PrimitiveDrawer();
             mRect = new Rect2( 0, 0, Env.scrWidth, Env.scrHeight );
-            mPriority = 0;
+            mPriority = DrawPriorities.BG;
         }
 
         @Override
