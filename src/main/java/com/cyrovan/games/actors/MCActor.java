@@ -544,16 +544,16 @@ public class MCActor extends BaseActor {
 
 	@Override
 	public Rect2 getUpdatedCollitionRect() {
-		final Rect2 rect2;
+		final Rect2 collisionRect;
 		if (mState == MCState.STATE_CRUSH_IMPACT) {
 			// show less zone when crushing
 			getSprite().getFrameRect(mBounds, 10, mRealPosition.x, mRealPosition.y, -1, 0);
-			rect2 = mBounds;
+			collisionRect = mBounds;
 		} else {
-			rect2 = super.getUpdatedCollitionRect();
+			collisionRect = super.getUpdatedCollitionRect();
 		}
 
-		return rect2;
+		return collisionRect;
 	}
 
 	public boolean isDead() {
