@@ -16,6 +16,7 @@ import com.cyrovan.games.actors.YetiEnemyActor;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.core.GLib;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.GameObject;
 import com.jallelix.games.objects.GameWorld;
 import com.jallelix.games.objects.TriggerGameObject;
@@ -76,7 +77,7 @@ public class MapObjectSpawner {
 		
     	MCActor player = new MCActor(gameWorld.getSpriteFromCache(R.raw.mc), obj.x, obj.y); 
     	// Uses alignment 33, like doors, cactus and yeti, while most other spawns use 3.
-    	truncateYPosForObject(obj.x, obj.y, player, 33);
+    	truncateYPosForObject(obj.x, obj.y, player, GSprite.HCENTER_BOTTOM);
     	return player;
 	}
 
@@ -84,13 +85,13 @@ public class MapObjectSpawner {
 		
 		CloudActor cloud = new CloudActor(obj.x, obj.y);
 		cloud.setAnim(3, -1);
-		truncateYPosForObject(obj.x, obj.y, cloud, 3);
+		truncateYPosForObject(obj.x, obj.y, cloud, GSprite.CENTER);
 		return cloud;
 	}
 
 	private BirdEnemyActor spawnBird(BinaryDataObject obj) {
 		BirdEnemyActor bird = new BirdEnemyActor(gameWorld.getSpriteFromCache(R.raw.enemies_birds), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, bird, 3);
+    	truncateYPosForObject(obj.x, obj.y, bird, GSprite.CENTER);
 		return bird;
 	}
 
@@ -101,24 +102,24 @@ public class MapObjectSpawner {
 		// Item types 2 to 7 are the key types passed from the loader and use the door sprite
 		// sheet; every other type uses the general items sheet.
 		switch (itemType) {
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7: {
+			case ItemActor.ITEM_TYPE_KEY_RED:
+			case ItemActor.ITEM_TYPE_KEY_YELLOW:
+			case ItemActor.ITEM_TYPE_KEY_GREEN:
+			case ItemActor.ITEM_TYPE_KEY_BLUE:
+			case ItemActor.ITEM_TYPE_KEY_ORANGE:
+			case ItemActor.ITEM_TYPE_KEY_PURPLE: {
 				id = R.raw.item_door;
 				break;
 			}
 		}
 		item.initItem(gameWorld.getSpriteFromCache(id), itemType, obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, item, 3);
+    	truncateYPosForObject(obj.x, obj.y, item, GSprite.CENTER);
 		return item;
 	}
 
 	private StoneActor spawnStone(BinaryDataObject obj, int stoneType) {
 		StoneActor stone = new StoneActor(gameWorld.getSpriteFromCache(R.raw.objects_map), obj.x, obj.y, stoneType); 
-    	truncateYPosForObject(obj.x, obj.y, stone, 3);
+    	truncateYPosForObject(obj.x, obj.y, stone, GSprite.CENTER);
 		return stone;
 	}
 
@@ -126,14 +127,14 @@ public class MapObjectSpawner {
 		
 		ActorDoor door = new ActorDoor();
 		door.initDoor(gameWorld.getSpriteFromCache(R.raw.item_door), doorType, obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, door, 33);
+    	truncateYPosForObject(obj.x, obj.y, door, GSprite.HCENTER_BOTTOM);
 		return door;
 	}
 
 	private CactusEnemyActor spawnCactus(BinaryDataObject obj) {
 		
 		CactusEnemyActor cactus = new CactusEnemyActor(gameWorld.getSpriteFromCache(LevelConstants.getCactusSpriteId()), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, cactus, 33);
+    	truncateYPosForObject(obj.x, obj.y, cactus, GSprite.HCENTER_BOTTOM);
 		return cactus;
 	}
 
@@ -142,7 +143,7 @@ public class MapObjectSpawner {
 		// World 4 uses the second yeti sprite sheet and every other world uses the first.
 		int spriteId = (GameEnv.level.getWorldNumber() == 4) ? R.raw.enemies_yeti_02 : R.raw.enemies_yeti_01;
 		YetiEnemyActor yeti = new YetiEnemyActor(gameWorld.getSpriteFromCache(spriteId), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, yeti, 33);
+    	truncateYPosForObject(obj.x, obj.y, yeti, GSprite.HCENTER_BOTTOM);
 		return yeti;
 	}
 
@@ -156,19 +157,19 @@ public class MapObjectSpawner {
 
 			bee.mFacingDirection.x = directionRight ? 1.0f : -1.0f;
 		}
-    	truncateYPosForObject(obj.x, obj.y, bee, 3);
+    	truncateYPosForObject(obj.x, obj.y, bee, GSprite.CENTER);
 		return bee;
 	}
 
 	private SpinyEnemyActor spawnSpiny(BinaryDataObject obj) {
 		SpinyEnemyActor spiny = new SpinyEnemyActor(gameWorld.getSpriteFromCache(R.raw.enemies_spiny), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, spiny, 3);
+    	truncateYPosForObject(obj.x, obj.y, spiny, GSprite.CENTER);
 		return spiny;
 	}
 
 	private CrabEnemyActor spawnCrab(BinaryDataObject obj) {
 		CrabEnemyActor crab = new CrabEnemyActor(gameWorld.getSpriteFromCache(R.raw.enemies_crab), obj.x, obj.y);
-    	truncateYPosForObject(obj.x, obj.y, crab, 3);
+    	truncateYPosForObject(obj.x, obj.y, crab, GSprite.CENTER);
 		return crab;
 	}
 
@@ -176,7 +177,7 @@ public class MapObjectSpawner {
 		
 		XActor x = new XActor(obj.x, obj.y); 
 		x.setAnim(6, -1);
-		truncateYPosForObject(obj.x, obj.y, x, 3);
+		truncateYPosForObject(obj.x, obj.y, x, GSprite.CENTER);
     	return x;
 	}
 
@@ -210,7 +211,7 @@ public class MapObjectSpawner {
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BANANA: {
-				ItemActor item = spawnItem(obj, 0);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_BANANA);
 				mGameObjectsLayer.spawnItem(item);
 				// Only plain bananas are counted toward the level total that
 				// getTotalOfBananasInLevel reports.
@@ -218,42 +219,42 @@ public class MapObjectSpawner {
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BANANABOX: {
-				ItemActor item = spawnItem(obj, 13);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_BANANA_BOX);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_COCOBOMBBOX: {
-				ItemActor item = spawnItem(obj, 14);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_COCOBOMB_BOX);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BANANA_SUPER: {
-				ItemActor item = spawnItem(obj, 15);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_BANANA_SUPER);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_PINEAPPLE: {
-				ItemActor item = spawnItem(obj, 9);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_PINEAPPLE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_RUBI: {
-				ItemActor item = spawnItem(obj, 12);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_RUBI);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_WATERMELON: {
-				ItemActor item = spawnItem(obj, 10);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_WATERMELON);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_MANGO: {
-				ItemActor item = spawnItem(obj, 11);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_MANGO);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_ENERGY: {
-				ItemActor item = spawnItem(obj, 1);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_ENERGY);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
@@ -262,32 +263,32 @@ public class MapObjectSpawner {
 				// The key item numbers do not follow the object type order; for example, the red
 				// key is item 2 and the yellow key is item 3. The door sprite choice in spawnItem
 				// depends on these values.
-				ItemActor item = spawnItem(obj, 3);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_YELLOW);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_GREENKEY: {
-				ItemActor item = spawnItem(obj, 4);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_GREEN);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BLUEKEY: {
-				ItemActor item = spawnItem(obj, 5);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_BLUE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_ORANGEKEY: {
-				ItemActor item = spawnItem(obj, 6);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_ORANGE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_REDKEY: {
-				ItemActor item = spawnItem(obj, 2);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_RED);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_PURPLEKEY: {
-				ItemActor item = spawnItem(obj, 7);
+				ItemActor item = spawnItem(obj, ItemActor.ITEM_TYPE_KEY_PURPLE);
 				mGameObjectsLayer.spawnItem(item);
 				break;
 			}
@@ -295,43 +296,43 @@ public class MapObjectSpawner {
 			// Door types are separate numbers from key item types; for example, the red door is
 			// door 0 and the red key is item 2.
 			case ObjectTypeDefs.OBJECT_TYPE_REDDOOR: {
-				ActorDoor door = spawnDoor(obj, 0);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_RED_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_GREENDOOR: {
-				ActorDoor door = spawnDoor(obj, 2);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_GREEN_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_YELLOWDOOR: {
-				ActorDoor door = spawnDoor(obj, 1);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_YELLOW_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_BLUEDOOR: {
-				ActorDoor door = spawnDoor(obj, 3);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_BLUE_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_PURPLEDOOR: {
-				ActorDoor door = spawnDoor(obj, 5);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_PURPLE_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_ORANGEDOOR: {
-				ActorDoor door = spawnDoor(obj, 4);
+				ActorDoor door = spawnDoor(obj, ActorDoor.ITEM_TYPE_ORANGE_DOOR);
 				mGameObjectsLayer.spawnItem(door);
 				break;
 			}
 
 			case ObjectTypeDefs.OBJECT_TYPE_MOVEABLESTONE: {
-				StoneActor stone = spawnStone(obj, 0);
+				StoneActor stone = spawnStone(obj, StoneActor.STONE_TYPE_MOVEABLE);
 				mGameObjectsLayer.spawnStone(stone);
 				break;
 			}
 			case ObjectTypeDefs.OBJECT_TYPE_DESTROYABLESTONE: {
-				StoneActor stone = spawnStone(obj, 1);
+				StoneActor stone = spawnStone(obj, StoneActor.STONE_TYPE_DESTROYABLE);
 				mGameObjectsLayer.spawnStone(stone);
 				break;
 			}

@@ -30,7 +30,7 @@ public class HudActor extends GameObject  {
 
     public HudActor(GSprite sprite, GSprite fontSprite, float posx, float posy) {
         super(posx, posy);
-        setDrawPriority(900000);
+        setDrawPriority(DrawPriorities.HUD);
         setCameraRelative(false);
         mEnergy=new GActor(sprite, posx, posy);
         mBombs=new GActor(sprite, posx, posy);
@@ -87,7 +87,7 @@ public class HudActor extends GameObject  {
         float fuel = mMCACtor.getFuel();
         // Fuel is halved to fit the 0–1 bands below. For example, a fuel of 1.5 becomes 0.75,
         // which selects frame 8.
-        fuel /= 2.0f;
+        fuel /= MCActor.FUEL_AMOUNT;
 
         if(fuel > 0.8f) {
             mFuel.setFrame(9);
@@ -159,7 +159,7 @@ public class HudActor extends GameObject  {
 
         //ENERGY
         mEnergy.setFrame(3);
-        mEnergy.setDrawPriority(900000);
+        mEnergy.setDrawPriority(DrawPriorities.HUD);
         mEnergy.setCameraRelative(false);
 
         // This rect is taken after setFrame so its size matches frame 3, and the bombs and bananas
@@ -168,33 +168,33 @@ public class HudActor extends GameObject  {
 
         //Bombs
         mBombs.setFrame(11);
-        mBombs.setDrawPriority(900000);
+        mBombs.setDrawPriority(DrawPriorities.HUD);
         mBombs.setCameraRelative(false);
         Utils.alignObjectInRect(mBombs, energyRect,
-                32);
+                GSprite.BOTTOM);
         mBombs.setPosX(energyRect.getXLimit()+2);
 
         //Bomb Count
         mBomsCount.setCameraRelative(false);
-        mBomsCount.setDrawPriority(900000+1);
+        mBomsCount.setDrawPriority(DrawPriorities.HUD+1);
         mBomsCount.setScale(0.8f, 0.8f);
-        mBomsCount.setJustification(11);
+        mBomsCount.setJustification(GSprite.JUSTIFY_LEFT);
         mBomsCount.setText("7");
-        Rect2 rbore = mBombs.getUpdatedCollitionRect();
-        mBomsCount.setPosX(mBombs.getCenteredRealPosX() + (rbore.width / 4.0f));
-        mBomsCount.setPosY(mBombs.getCenteredRealPosY() +(rbore.height / 4.0f));
+        Rect2 bombsRect = mBombs.getUpdatedCollitionRect();
+        mBomsCount.setPosX(mBombs.getCenteredRealPosX() + (bombsRect.width / 4.0f));
+        mBomsCount.setPosY(mBombs.getCenteredRealPosY() +(bombsRect.height / 4.0f));
 
         //FUEL
         mFuel.setFrame(9);
-        mFuel.setDrawPriority(900000);
+        mFuel.setDrawPriority(DrawPriorities.HUD);
         mFuel.setCameraRelative(false);
         mFuel.setPosX(Env.scrWidth - mFuel.getUpdatedCollitionRect().width - 2);
 
         //Bananas count
         mBananasCount.setCameraRelative(false);
-        mBananasCount.setDrawPriority(900000);
+        mBananasCount.setDrawPriority(DrawPriorities.HUD);
         mBananasCount.setScale(0.9f, 0.9f);
-        mBananasCount.setJustification(11);
+        mBananasCount.setJustification(GSprite.JUSTIFY_LEFT);
         // This is placeholder text used to measure width when placing the counter and the banana
         // icon. The real text replaces it on the first update.
         mBananasCount.setText(" 28 / 28");
@@ -202,9 +202,9 @@ public class HudActor extends GameObject  {
 
         //Banana
         mBananas.setFrame(10);
-        mBananas.setDrawPriority(900000);
+        mBananas.setDrawPriority(DrawPriorities.HUD);
         mBananas.setCameraRelative(false);
-        Utils.alignObjectInRect(mBananas, energyRect, 32);
+        Utils.alignObjectInRect(mBananas, energyRect, GSprite.BOTTOM);
         // The row is laid out right to left from the fuel icon: fuel, then the counter, then the
         // banana icon.
         mBananas.setPosX(mBananasCount.mRealPosition.x -
@@ -225,29 +225,29 @@ public class HudActor extends GameObject  {
     public void foundKey(int key) {
         GActor gkey = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.hud), 0.0f, 0.0f);
         switch(key) {
-            case 2:
+            case ItemActor.ITEM_TYPE_KEY_RED:
                 gkey.setFrame(16);
                 break;
-            case 3:
+            case ItemActor.ITEM_TYPE_KEY_YELLOW:
                 gkey.setFrame(12);
                 break;
-            case 4:
+            case ItemActor.ITEM_TYPE_KEY_GREEN:
                 gkey.setFrame(17);
                 break;
-            case 5:
+            case ItemActor.ITEM_TYPE_KEY_BLUE:
                 gkey.setFrame(14);
                 break;
-            case 6:
+            case ItemActor.ITEM_TYPE_KEY_ORANGE:
                 gkey.setFrame(13);
                 break;
-            case 7:
+            case ItemActor.ITEM_TYPE_KEY_PURPLE:
                 gkey.setFrame(15);
                 break;
             default:
                 gkey.setFrame(14);
                 break;
         }
-        gkey.setDrawPriority(900000);
+        gkey.setDrawPriority(DrawPriorities.HUD);
         gkey.setCameraRelative(false);
         gkey.setScale( 0.8f );
 
@@ -265,7 +265,7 @@ public class HudActor extends GameObject  {
 
         public MinimapBtn(GSprite sprite) {
             super(0, sprite, 0, 0);
-            setDrawPriority(900000);
+            setDrawPriority(DrawPriorities.HUD);
             setCameraRelative(false);
             onLooseFinger();
             setScale(0.8f);
@@ -345,7 +345,7 @@ public class HudActor extends GameObject  {
 
     	public MinimapTutorialArrow() {
     		super(GameEnv.gameWorld.getSpriteFromCache(R.raw.mini_map));
-    		setDrawPriority(900000);
+    		setDrawPriority(DrawPriorities.HUD);
 	        setCameraRelative(false);
     		setAnim(1);
     		// The tutorial arrow expires after 15 seconds whether or not it is ever seen.

@@ -68,7 +68,7 @@ public class MCActor extends BaseActor {
 		removeAll();
 		setAcceleration(0, 2);
 		GameEnv.dpad.setMCActor(this);
-		setDrawPriority(10006);
+		setDrawPriority(DrawPriorities.MC);
 		mType = 0;
 
 		mFuelAirRefillSpeed = GameEnv.difficultyConstants.getFuelAirRefillSpeed() * FUEL_AMOUNT;
@@ -484,7 +484,7 @@ public class MCActor extends BaseActor {
 			correctPositionFromObject(gameObjectToCollide);
 			// Location 2 is handled as the stone being above: it hurts only when the stone is
 			// falling, and it also cancels upward motion.
-			if (location == 2) {
+			if (location == DIR_UP) {
 				if (stone.mVelocity.y > 0) {
 					hurt(GameEnv.difficultyConstants.getStoneDamageAmount());
 				}
@@ -492,7 +492,7 @@ public class MCActor extends BaseActor {
 					mVelocity.y = 0;
 					mImpulse.y = 0;
 				}
-			} else if (location == 3 && mState != MCState.STATE_FLYING) {
+			} else if (location == DIR_DOWN && mState != MCState.STATE_FLYING) {
 				setLastTouchedFloorTime(Env.timeSystem.getGameTime());
 			} else if (stone.mVelocity.y == 0.0f) {
 				final boolean touchingGround = touchingGround();
@@ -500,7 +500,7 @@ public class MCActor extends BaseActor {
 				// Pushing is only started for a resting stone, with the actor on the ground and
 				// moving towards it. The stone gets 45% of the actor's x speed.
 				if (mFacingDirection.x != 0 && touchingGround && !stone.isMoving() && !stone.isFallingDown()) {
-					if (mVelocity.x > 0 && location == 1 || mVelocity.x < 0 && location == 0) {
+					if (mVelocity.x > 0 && location == DIR_RIGHT || mVelocity.x < 0 && location == DIR_LEFT) {
 						stone.move(mVelocity.x * 0.45f);
 						if (touchingGround) {
 							setState(MCState.STATE_PUSHING);
@@ -544,16 +544,16 @@ public class MCActor extends BaseActor {
 
 	@Override
 	public Rect2 getUpdatedCollitionRect() {
-		final Rect2 rect2;
+		final Rect2 collisionRect;
 		if (mState == MCState.STATE_CRUSH_IMPACT) {
 			// show less zone when crushing
 			getSprite().getFrameRect(mBounds, 10, mRealPosition.x, mRealPosition.y, -1, 0);
-			rect2 = mBounds;
+			collisionRect = mBounds;
 		} else {
-			rect2 = super.getUpdatedCollitionRect();
+			collisionRect = super.getUpdatedCollitionRect();
 		}
 
-		return rect2;
+		return collisionRect;
 	}
 
 	public boolean isDead() {

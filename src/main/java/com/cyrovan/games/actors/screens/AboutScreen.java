@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import com.cyrovan.games.FontManager;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.R;
 import com.jallelix.games.app.Marketing;
 import com.jallelix.games.collitions.Rect2;
@@ -63,11 +64,11 @@ public class AboutScreen extends BaseScreen {
 		FontManager.setForAboutText(fontActor);
 		fontActor.setText(text);
 		fontActor.setMaxWidth(Env.scrWidth - TOP_PADDING * 2);
-		fontActor.setDrawPriority(900100);
+		fontActor.setDrawPriority(DrawPriorities.MENU_ITEM);
 		// invalidate() is called after each size or position change so the next alignment or rect
 		// query sees current bounds.
 		fontActor.invalidate();
-		Utils.alignObjectInScreen(fontActor, 1);
+		Utils.alignObjectInScreen(fontActor, GSprite.HCENTER);
 		fontActor.invalidate();
 		add(fontActor);
 		
@@ -75,12 +76,12 @@ public class AboutScreen extends BaseScreen {
 		FontManager.setForAboutText(mLinkText);
 		mLinkText.setText(Env.mAplicationContext.getString(R.string.barbarianLink));
 		mLinkText.setMaxWidth(Env.scrWidth - TOP_PADDING * 2);
-		mLinkText.setDrawPriority(900100);
+		mLinkText.setDrawPriority(DrawPriorities.MENU_ITEM);
 		mLinkText.invalidate();
 		// Place the link below the about text
-		Utils.posObjectArroundRect(mLinkText, fontActor.getUpdatedCollitionRect(), 256, 30.0f);
+		Utils.posObjectArroundRect(mLinkText, fontActor.getUpdatedCollitionRect(), GSprite.POS_BELOW, 30.0f);
 		mLinkText.invalidate();
-		Utils.alignObjectInScreen(mLinkText, 1);
+		Utils.alignObjectInScreen(mLinkText, GSprite.HCENTER);
 		mLinkText.invalidate();
 		add(mLinkText);		
 		

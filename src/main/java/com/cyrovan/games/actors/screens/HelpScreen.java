@@ -4,6 +4,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.FontManager;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
@@ -44,7 +45,7 @@ public class HelpScreen extends BaseScreen
                                            Env.scrWidth * 0.8f, Env.scrHeight);
 
         GameObject menuButton = ScreenComponentsHelper.buildGotoMainMenuButton(spriteMenuResources);
-        Utils.alignObjectInScreen(menuButton, 33,
+        Utils.alignObjectInScreen(menuButton, GSprite.HCENTER_BOTTOM,
                                   0.f, 10.0f);
         add(menuButton);
 
@@ -118,13 +119,13 @@ public class HelpScreen extends BaseScreen
             for(int j = 0; j < textPages; j++) {
                 FontActor theText = new FontActor(null, 0.f, 0.f);
                 FontManager.setForNormalText(theText);
-                theText.setDrawPriority(900005);
+                theText.setDrawPriority(DrawPriorities.HELP_ITEM);
                 theText.setText(introTextPages[j]);
-                theText.setJustification(23);
+                theText.setJustification(GSprite.JUSTIFY_CENTERED);
                 theText.setMaxWidth(instructionsRect.width);
                 theText.setSelfPaint(true);
                 theText.setCameraRelative(false);
-                Utils.alignObjectInRect(theText, instructionsRect, 3);
+                Utils.alignObjectInRect(theText, instructionsRect, GSprite.CENTER);
                 theText.invalidate();
 
                 if (iconId >= 0) {
@@ -134,7 +135,7 @@ public class HelpScreen extends BaseScreen
                     iconLabel.setLabel(theText);
                     GActor theIcon = new GActor(theSpriteIcons);
                     theIcon.setScale(1.12f);
-                    theIcon.setDrawPriority(900005);
+                    theIcon.setDrawPriority(DrawPriorities.HELP_ITEM);
                     if (animatedIcons) {
                         theIcon.setAnim(iconId);
                     } else {
@@ -148,7 +149,7 @@ public class HelpScreen extends BaseScreen
                     iconLabel.invalidate();
                     // The label is invalidated both before and after alignment, so the alignment
                     // uses its current size and the drawing uses its new position.
-                    Utils.alignObjectInRect(iconLabel, instructionsRect, 3);
+                    Utils.alignObjectInRect(iconLabel, instructionsRect, GSprite.CENTER);
                     iconLabel.invalidate();
                     mPages.add(iconLabel);
                 } else {

@@ -6,8 +6,10 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.GameResourcesControllerImpl;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.Utils;
+import com.jallelix.games.components.InterpolatorGameComponent;
 import com.jallelix.games.components.ScaleInterpolatorComponent;
 import com.jallelix.games.core.GActor;
 import com.jallelix.games.core.GSprite;
@@ -198,18 +200,18 @@ public class LoadingScreen extends BaseScreen
             GSprite spriteFont = GameEnv.gameWorld.getSpriteFromCache(R.raw.font_gameplay);
 
             FontActor fontLabel = new FontActor(spriteFont);
-            fontLabel.setJustification(23);
-            fontLabel.setDrawPriority(901000);
+            fontLabel.setJustification(GSprite.JUSTIFY_CENTERED);
+            fontLabel.setDrawPriority(DrawPriorities.LOADING_BAR);
             fontLabel.setText(Env.mAplicationContext.getString(R.string.loadingWord));
             fontLabel.invalidate();
-            Utils.alignObjectInScreen(fontLabel, 17, 0, spriteFont.getFontHeight() * 3);
+            Utils.alignObjectInScreen(fontLabel, GSprite.HCENTER_TOP, 0, spriteFont.getFontHeight() * 3);
             fontLabel.invalidate();
             add(fontLabel);
 
             mLoadingActor = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.loading));
-            mLoadingActor.setDrawPriority(901000);
+            mLoadingActor.setDrawPriority(DrawPriorities.LOADING_BAR);
             mLoadingActor.setFrame(0);
-            Utils.alignObjectInScreen(mLoadingActor, 3);
+            Utils.alignObjectInScreen(mLoadingActor, GSprite.CENTER);
             add(mLoadingActor);
 
             mScaleInterpolator = new ScaleInterpolatorComponent();
@@ -226,7 +228,7 @@ public class LoadingScreen extends BaseScreen
             // The interpolator scales this object, and the icon copies that scale. The icon is
             // then re-centred so it grows around the screen centre.
             mLoadingActor.setScale(mScaleX, mScaleY);
-            Utils.alignObjectInScreen(mLoadingActor, 3);
+            Utils.alignObjectInScreen(mLoadingActor, GSprite.CENTER);
 
             super.update(elapsedTime, parent);
 
@@ -243,7 +245,7 @@ public class LoadingScreen extends BaseScreen
             {
                 // Only this event restarts the animation in the other direction, which keeps the
                 // pulse looping.
-                case 987654322:
+                case InterpolatorGameComponent.EVENT_ENDS:
                     mScaleInterpolator.invert();
                     mScaleInterpolator.start();
                     break;

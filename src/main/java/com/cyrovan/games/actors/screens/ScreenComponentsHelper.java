@@ -6,6 +6,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.StateController;
 import com.cyrovan.games.StateController.State;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.cyrovan.games.screens.LevelActivity;
 import com.jallelix.games.app.UserPreferences;
 import com.jallelix.games.collitions.Rect2;
@@ -83,15 +84,13 @@ public class ScreenComponentsHelper {
   }
 
   public static GameObject buildGotoMainMenuButton(GSprite menuSprite) {
-    final GotoMainMenuButton button = new GotoMainMenuButton(menuSprite);
-
-    return button;
+    return new GotoMainMenuButton(menuSprite);
   }
 
   public static GameObject buildScreenBackground() {
     final ScreenBackgroundObject background =
         new ScreenBackgroundObject(Env.mTextureManager.getTexture(R.drawable.menu_bg));
-    background.setDrawPriority(0);
+    background.setDrawPriority(DrawPriorities.BG);
     return background;
   }
 
@@ -104,7 +103,7 @@ public class ScreenComponentsHelper {
    */
   public static GLButton createMMButton(int id, int textId, GSprite menuSprite) {
     final MainMenuButton btn = new MainMenuButton(id, menuSprite);
-    btn.setDrawPriority(900100);
+    btn.setDrawPriority(DrawPriorities.MENU_ITEM);
     return btn;
   }
 
@@ -117,10 +116,10 @@ public class ScreenComponentsHelper {
 
     switch (id) {
       case ID_SND_MUSIC:
-        Utils.alignObjectInScreen(btn, 33, -hPadding, vPadding);
+        Utils.alignObjectInScreen(btn, GSprite.HCENTER_BOTTOM, -hPadding, vPadding);
         break;
       case ID_SND_FXS:
-        Utils.alignObjectInScreen(btn, 33, +hPadding, vPadding);
+        Utils.alignObjectInScreen(btn, GSprite.HCENTER_BOTTOM, +hPadding, vPadding);
         break;
     }
 
@@ -129,7 +128,7 @@ public class ScreenComponentsHelper {
 
   public static IGMMenuButton createIGMMenuButton(int id, int textId, GSprite menuSprite) {
     final IGMMenuButton btn = new IGMMenuButton(id, menuSprite);
-    btn.setDrawPriority(900100);
+    btn.setDrawPriority(DrawPriorities.MENU_ITEM);
     return btn;
   }
 
@@ -144,9 +143,9 @@ public class ScreenComponentsHelper {
   public static GameObject createOkConfirmationButton(final GSprite menuSprite, float hPadding,
       float vPadding, final BaseScreen mScreen) {
     GLButton okButton = new OkConfirmationButton(0, menuSprite, mScreen);
-    okButton.setDrawPriority(900101);
+    okButton.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 
-    Utils.alignObjectInScreen(okButton, 40, 10, 10);
+    Utils.alignObjectInScreen(okButton, GSprite.RIGHT_BOTTOM, 10, 10);
     return okButton;
   }
 
@@ -157,12 +156,12 @@ public class ScreenComponentsHelper {
   public static GameObject createArrowButton(final GSprite menuSprite, boolean left,
       float hPadding, float vPadding, final BaseScreen mScreen) {
     ArrowButton leftArrow = new ArrowButton(0, menuSprite, left, mScreen);
-    leftArrow.setDrawPriority(900101);
+    leftArrow.setDrawPriority(DrawPriorities.MENU_ARROW + 1);
 
     if (left) {
-      Utils.alignObjectInScreen(leftArrow, 36, 10, 10);
+      Utils.alignObjectInScreen(leftArrow, GSprite.LEFT_BOTTOM, 10, 10);
     } else {
-      Utils.alignObjectInScreen(leftArrow, 40, 10, 10);
+      Utils.alignObjectInScreen(leftArrow, GSprite.RIGHT_BOTTOM, 10, 10);
     }
 
     return leftArrow;
@@ -170,7 +169,7 @@ public class ScreenComponentsHelper {
 
   public static GLButton createOptionsButton(int id, int textId, GSprite menuSprite) {
     final OptionsMenuButton btn = new OptionsMenuButton(id, menuSprite);
-    btn.setDrawPriority(900100);
+    btn.setDrawPriority(DrawPriorities.MENU_ITEM);
     return btn;
   }
 
@@ -197,7 +196,7 @@ public class ScreenComponentsHelper {
     public GotoMainMenuButton(GSprite menuSprite) {
       super(0, menuSprite, 0, 0);
       setFrame(12);
-      setDrawPriority(900101);
+      setDrawPriority(DrawPriorities.MENU_ITEM + 1);
       setScale(UI_SCALE, UI_SCALE);
     }
 
@@ -263,7 +262,7 @@ public class ScreenComponentsHelper {
           button.setFrame(6);
           button.setDrawPriority(900007);
 
-          Utils.alignObjectInScreen(button, 40, hPading, vPading);
+          Utils.alignObjectInScreen(button, GSprite.RIGHT_BOTTOM, hPading, vPading);
           break;
         case ID_BRIEF_RESTART_LEVEL:
           button = new GLButton(0, menuSprite, 0, 0) {
@@ -291,7 +290,7 @@ public class ScreenComponentsHelper {
           button.setFrame(10);
           button.setDrawPriority(900007);
 
-          Utils.alignObjectInScreen(button, 36, hPading, vPading);
+          Utils.alignObjectInScreen(button, GSprite.LEFT_BOTTOM, hPading, vPading);
           break;
         case ID_BRIEF_MAIN_MENU:
           button = new GLButton(0, menuSprite, 0, 0) {
@@ -319,7 +318,7 @@ public class ScreenComponentsHelper {
           button.setFrame(12);
           button.setDrawPriority(900007);
 
-          Utils.alignObjectInScreen(button, 33, 0, vPading);
+          Utils.alignObjectInScreen(button, GSprite.HCENTER_BOTTOM, 0, vPading);
           break;
       }
 
@@ -335,7 +334,7 @@ public class ScreenComponentsHelper {
      */
     public SoundButton(final int id, final GSprite sprite) {
       super(id, sprite, 0f, 0f);
-      setDrawPriority(900101);
+      setDrawPriority(DrawPriorities.MENU_ITEM + 1);
       setScale(UI_SCALE, UI_SCALE);
 
       switch (id) {
@@ -449,7 +448,7 @@ public class ScreenComponentsHelper {
   private static class MainMenuButton extends GLButton {
     public MainMenuButton(final int id, final GSprite sprite) {
       super(id, sprite, 0f, 0f);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
       setScale(UI_SCALE, UI_SCALE);
       setFrameForState(false);
 
@@ -554,7 +553,7 @@ public class ScreenComponentsHelper {
   static class IGMMenuButton extends GLButton {
     public IGMMenuButton(int id, final GSprite sprite) {
       super(id, sprite, 0, 0);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
       setScale(UI_SCALE, UI_SCALE);
       setFrameForState(false);
     }
@@ -697,7 +696,7 @@ public class ScreenComponentsHelper {
       }
 
       mLevelNumberActor = new CharsetActor(charsetMapping, sprite, 0, 0);
-      mLevelNumberActor.setDrawPriority(900101);
+      mLevelNumberActor.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
       // Level ids are zero-based, the label is one-based: id 0 shows "1".
       mLevelNumberActor.setNumber(levelId + 1);
       mLevelNumberActor.setScale(UI_SCALE);
@@ -714,7 +713,7 @@ public class ScreenComponentsHelper {
       }
 
       setFrame(mNormalFrame);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
     }
 
     @Override
@@ -762,7 +761,7 @@ public class ScreenComponentsHelper {
 
       // The number is placed inside the shared slot rect, then offset by this button's position,
       // because sRect is relative to the button, not the screen.
-      Utils.alignObjectInRect(mLevelNumberActor, sRect, 3);
+      Utils.alignObjectInRect(mLevelNumberActor, sRect, GSprite.CENTER);
       mLevelNumberActor.mRealPosition.x += mRealPosition.x;
       mLevelNumberActor.mRealPosition.y += mRealPosition.y;
     }
@@ -771,7 +770,7 @@ public class ScreenComponentsHelper {
   private static class OptionsMenuButton extends GLButton {
     public OptionsMenuButton(final int id, final GSprite sprite) {
       super(id, sprite, 0f, 0f);
-      setDrawPriority(900100);
+      setDrawPriority(DrawPriorities.MENU_ITEM);
       setScale(UI_SCALE, UI_SCALE);
       setFrameForState(false);
     }

@@ -6,6 +6,7 @@ import com.cyrovan.aeromonkey.R;
 import com.cyrovan.games.GameEnv;
 import com.cyrovan.games.LevelConstants;
 import com.cyrovan.games.StateController;
+import com.cyrovan.games.actors.DrawPriorities;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.SpriteHelper;
 import com.jallelix.games.common.Utils;
@@ -52,7 +53,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			// The label is aligned against frame 0's rect, then that offset is kept as the local
 			// offset from the button.
 			Rect2 rect = SpriteHelper.getFrameRect(GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector), 0, 0, 1.0f);
-			Utils.alignObjectInRect(bottomInformation, rect, 3);
+			Utils.alignObjectInRect(bottomInformation, rect, GSprite.CENTER);
 			bottomInformation.fixLocalCords();
 			
 			bottomInformation.invalidate();
@@ -121,7 +122,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			super(buttonId, GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector), 0, 0);
 			this.horizontalScroller = horizontalScroller;
 			// Drawn at the same priority as the world selectors.
-			setDrawPriority(900100);
+			setDrawPriority(DrawPriorities.MENU_ARROW);
 			if (buttonId == ARROW_ID_BACK){
 				setFrame(13);
 			} else{
@@ -178,10 +179,10 @@ public class WorldSelectionScreen extends BaseScreen {
 						GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector), 0, 0, 1.0f);
 			
 			banana = new Indicator(true);
-			Utils.alignObjectInRect(banana, rect, 6, 2f, 0);
+			Utils.alignObjectInRect(banana, rect, GSprite.LEFT_VCENTER, 2f, 0);
 			
 			stars = new Indicator(false);
-			Utils.alignObjectInRect(stars, rect, 10, 2f, 0);
+			Utils.alignObjectInRect(stars, rect, GSprite.RIGHT_VCENTER, 2f, 0);
 			
 			// -1 makes the next invalidate see a changed position and realign the indicators.
 			mBounds.x = -1;
@@ -221,10 +222,10 @@ public class WorldSelectionScreen extends BaseScreen {
 				mBounds.y = mRealPosition.y;
 			
 				final Rect2 rect = mBounds;
-				Utils.alignObjectInRect(banana, rect, 6, 2f, 0);
+				Utils.alignObjectInRect(banana, rect, GSprite.LEFT_VCENTER, 2f, 0);
 				banana.invalidate();
 				
-				Utils.alignObjectInRect(stars, rect, 10, 2f, 0);
+				Utils.alignObjectInRect(stars, rect, GSprite.RIGHT_VCENTER, 2f, 0);
 				stars.invalidate();
 			}
 		}
@@ -261,7 +262,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			
 			setLabelOrientation(2);
 			// Drawn one level above the selectors and arrows at 900100.
-			setDrawPriority(900101);
+			setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 			
 			GActor icon = new GActor(GameEnv.gameWorld.getSpriteFromCache(R.raw.world_selector));
 			if (isBanana){
@@ -357,7 +358,7 @@ public class WorldSelectionScreen extends BaseScreen {
 		for (int i = 0; i < LevelConstants.getWorldsCount(); i++){
 			WorldSelector worldSelector =  new WorldSelector(i, frame0[i], frame1[i],
 					horizontalScroller);
-			worldSelector.setDrawPriority(900100);
+			worldSelector.setDrawPriority(DrawPriorities.MENU_ITEM);
 			horizontalScroller.add(worldSelector);
 		}
 		
@@ -371,7 +372,7 @@ public class WorldSelectionScreen extends BaseScreen {
 		}
 		
 		mWorldName = new GActor(GameEnv.languageController.getTextSprite());
-		mWorldName.setDrawPriority(900101);
+		mWorldName.setDrawPriority(DrawPriorities.MENU_ITEM + 1);
 		// Starting title is frame index 1; it is replaced once a page settles.
 		mWorldName.setFrame(mWorldTitlesFrames[1]);
 		
@@ -424,7 +425,7 @@ public class WorldSelectionScreen extends BaseScreen {
 			// Uses mCurrentPage rather than the currentPage parameter for the title and counts.
 			mWorldName.setFrame(mWorldTitlesFrames[mCurrentPage]);
 			
-			Utils.alignObjectInScreen(mWorldName, 1);
+			Utils.alignObjectInScreen(mWorldName, GSprite.HCENTER);
 			
 			final WorldSelector currentWorldSelector 
 							= (WorldSelector)getObjectInCurrentPage();
