@@ -81,7 +81,7 @@ public class GActor extends DynamicGameObject {
         mCurrentFrameTime = 0;
         mLoopCount = 1;
         mAnimIsOver = true;
-        mModuleMapping = -1;
+        mModuleMapping = GSprite.MODULE_MAPPING_NONE;
         mAnimStarted = false;
     }
 

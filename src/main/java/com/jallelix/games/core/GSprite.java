@@ -255,8 +255,7 @@ public final class GSprite {
 
 	public void getFrameRect(int frameId, int rectId, Rect2 rect) {
 
-		Rect2 f0 = frameRects[frameId][rectId];
-		rect.setRect(f0);
+		rect.setRect(frameRects[frameId][rectId]);
 	}
 
 	private void initFrameModules(int frameId, int framesModulesSize) {
@@ -421,19 +420,19 @@ public final class GSprite {
 			if ((flags & FLAG_FLIP_X) != 0) {
 				// Under horizontal flip the module's origin mirrors to its right edge, hence
 				// subtracting both the offset and the module width.
-				tmpX -= (float) mFmodulesOX[frame][i];
-				tmpX -= (float) mModulesW[moduleId];
+				tmpX -= mFmodulesOX[frame][i];
+				tmpX -= mModulesW[moduleId];
 			} else {
-				tmpX += (float) mFmodulesOX[frame][i];
+				tmpX += mFmodulesOX[frame][i];
 			}
 
 			if ((flags & FLAG_FLIP_Y) != 0) {
-				tmpY += (float) mFmodulesOY[frame][i];
+				tmpY += mFmodulesOY[frame][i];
 				// Vertical flip mirrors the offset and adds the module height, the y counterpart
 				// of the horizontal case above.
-				tmpY += (float) mModulesH[moduleId];
+				tmpY += mModulesH[moduleId];
 			} else {
-				tmpY -= (float) mFmodulesOY[frame][i];
+				tmpY -= mFmodulesOY[frame][i];
 			}
 
 			int nFlags = flags ^ (mFmodulesFlags[frame][i]);
@@ -994,14 +993,13 @@ public final class GSprite {
 	public String[] splitStringInPages(String toSplit, float maxWidth, int maxLinesPeerPage) {
 
 		String s = toSplit.toUpperCase();
-		String pago = internSplitStringInPages(mAuxSizesArray, s, maxWidth, maxLinesPeerPage);
+		String pagedText = internSplitStringInPages(mAuxSizesArray, s, maxWidth, maxLinesPeerPage);
 
 		String[] arrayReturned = null;
-		if (pago != null && pago.length() > 0) {
-			int len = pago.length();
+		if (pagedText != null && pagedText.length() > 0) {
 			// Splitting on CHAR_TEXT_PAGE_END returns one string per page; the result is null when
 			// the text is empty.
-			arrayReturned = pago.split("" + (char) 12);
+			arrayReturned = pagedText.split("" + CHAR_TEXT_PAGE_END);
 		}
 		return arrayReturned;
 	}
