@@ -76,7 +76,7 @@ public final class Utils {
 	}
 	
 	public static final float framesToTime(int framesPerSecond, int frameCount) {
-		return (1.f / (float)framesPerSecond) * (float)frameCount;
+		return (1.f / framesPerSecond) * frameCount;
 	}
 	
 	public static final void clamp(GameObject obj, final Rect2 REF, boolean x, boolean y) {
@@ -520,9 +520,9 @@ public final class Utils {
 	/**
 	 * Takes seconds. Example: 125 gives "02:05". Minutes are not wrapped, so 6000 gives "100:00".
 	 */
-	public static final String getFormatedTimeString(int timeString) {
-		final long MIN = timeString/60;
-		final long SEC = timeString%60;
+	public static final String getFormatedTimeString(int seconds) {
+		final long MIN = seconds/60;
+		final long SEC = seconds%60;
 		
 		// The builder is shared and static, so calls from more than one thread at once can mix
 		// their text.

@@ -139,7 +139,7 @@ public class TiledVertexGrid {
 		}
 
 		if (!tmpIsALL_NEG_ONES) {
-			tmpGrid = new Grid((int) tilesWide, (int) tilesHigh, false, true);
+			tmpGrid = new Grid(tilesWide, tilesHigh, false, true);
 
 			for (int y = 0; y < tilesHigh; ++y) {
 				for (int x = 0; x < tilesWide; ++x) {
@@ -271,7 +271,7 @@ public class TiledVertexGrid {
 				 * 										  startX
 				 */
 				
-				final float scrollLeftPercent = (scrollOriginX != 0) ? ((float) (scrollOriginX / mWorldPixelWidth)) : 0.0f;
+				final float scrollLeftPercent = (scrollOriginX != 0) ? (scrollOriginX / mWorldPixelWidth) : 0.0f;
 				// Start tile comes from the scroll fraction of the world width, wrapped into the
 				// row. Example: 20 tiles of 32 px is 640 px, and scroll 700 gives 21.875 % 20 =
 				// 1.875, so startX is 1. Java's % keeps the sign, so negative scrolls are shifted
@@ -282,7 +282,7 @@ public class TiledVertexGrid {
 				}
 				int startX = (int) startXtiles;
 
-				final float scrollTopPercent = (scrollOriginY != 0) ? ((float) (scrollOriginY / mWorldPixelHeight)) : 0.0f;
+				final float scrollTopPercent = (scrollOriginY != 0) ? (scrollOriginY / mWorldPixelHeight) : 0.0f;
 				float startYtiles = (scrollTopPercent * mTilesPerColumn) % mTilesPerColumn;
 				if (startYtiles < 0) { 
 					startYtiles += mTilesPerColumn;
