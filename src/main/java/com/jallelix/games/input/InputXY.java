@@ -62,7 +62,7 @@ public class InputXY {
 	/**
 	 * Sets the position.
 	 */
-	public void setMagnitude(float x, float y) {
+	public void setPosition(float x, float y) {
 		mX = x;
 		mY = y;
 	}

@@ -21,17 +21,17 @@ public class MultiTouchFilter extends SingleTouchFilter {
 
 		// getActionIndex only identifies the pointer behind POINTER_DOWN/POINTER_UP; for MOVE it
 		// is 0, so a move reports every pointer below.
-		final int pointerID = event.getActionIndex();
+		final int pointerIndex = event.getActionIndex();
 		final int action = event.getAction();
 		final int actionCode = action & MotionEvent.ACTION_MASK;
 
 		// The input system is keyed by the stable pointer id, not by the index, which can shift as
 		// other fingers lift.
-		final int id = event.getPointerId(pointerID);
+		final int id = event.getPointerId(pointerIndex);
 
 		// Raw screen coordinates are scaled into game space, e.g. x 540 with ratio 0.5 gives 270.
-		final float x = event.getX(pointerID) * scaldedXRadio;
-		final float y = event.getY(pointerID) * scaldedYRadio;
+		final float x = event.getX(pointerIndex) * scaldedXRadio;
+		final float y = event.getY(pointerIndex) * scaldedYRadio;
 
 		// Released or cancelled pointers go up, every other action keeps the pointer down
 		if (actionCode == MotionEvent.ACTION_POINTER_UP || actionCode == MotionEvent.ACTION_UP

@@ -228,7 +228,7 @@ public class HorizontalScroller extends GameObject {
 		}
 		updateObjectsAround();
 		// Marks the last input as unset.
-		mLastInput.setMagnitude(-1, -1);
+		mLastInput.setPosition(-1, -1);
 	}
 	public void updateObjectsAround()
 	{
