@@ -121,7 +121,7 @@ public class Storage {
 						// Every other start tag is treated as an item: attribute 0 is the id and
 						// attribute 1 the value. An item written without a value has no attribute
 						// 1 and is read back with a null value.
-						callbacks.onParseItem(parser.getAttributeValue(0),
+						callbacks.onParseItem(id,
 								parser.getAttributeCount() > 1 ? parser.getAttributeValue(1) : null);
 					}
 					break;

@@ -345,13 +345,13 @@ public abstract class GLActivity extends Activity implements SensorEventListener
 
 		// The game loop runs on its own thread, which is started here before the GL renderer is
 		// attached. Env.mGameThread is assigned only after the start.
-		GameThread mThread = new GameThread(gameRenderer);
-		mThread.setGameWorld(gameWorld);
-		Thread thread = ThreadFactory.newThread(mThread, "GameThread");
+		GameThread gameThread = new GameThread(gameRenderer);
+		gameThread.setGameWorld(gameWorld);
+		Thread thread = ThreadFactory.newThread(gameThread, "GameThread");
 		thread.start();
 
 		/* Backup reference to the game loop thread */
-		Env.mGameThread = mThread;
+		Env.mGameThread = gameThread;
 
 		/* Set renderer for GLSurfaceView */
 		mGLSurfaceView.setRenderer(gameRenderer);

@@ -104,9 +104,9 @@ public class SoundSystem {
 		}
 	}
 
-	public static void resumeSoundFX(int event) {
+	public static void resumeSoundFX(int resId) {
 		if (isInitialized)
-			mSoundFXManager.resume(event);
+			mSoundFXManager.resume(resId);
 	}
 
 	public static void resumeGameSoundAndMusic() {
@@ -182,9 +182,9 @@ public class SoundSystem {
 			mScreenMusicManager.resumeAll();
 	}
 
-	public static void playSndFX(int resId, boolean checkLooping) {
+	public static void playSndFX(int resId, boolean looping) {
 		if (isInitialized && canPLay)
-			mSoundFXManager.play(resId, checkLooping);
+			mSoundFXManager.play(resId, looping);
 	}
 
 	public static void setGameSoundMusicVolume(float volume) {
