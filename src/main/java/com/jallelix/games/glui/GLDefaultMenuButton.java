@@ -32,14 +32,14 @@ public class GLDefaultMenuButton extends GLButton
 		super.invalidate();
 		// Justification and camera mode are set before aligning, so the font is measured with its
 		// final settings.
-		mFontActor.setJustification(23);
+		mFontActor.setJustification(GSprite.JUSTIFY_CENTERED);
 		mFontActor.setCameraRelative(false);
 		alignFont(mBounds);
 	}
 	
 	protected void alignFont(Rect2 rect)
 	{
-		Utils.alignObjectInRect(mFontActor, rect, 3);
+		Utils.alignObjectInRect(mFontActor, rect, GSprite.CENTER);
 	}
 	
 	/**
