@@ -2,6 +2,7 @@ package com.jallelix.games.glui;
 
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Utils;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.BaseObject;
 import com.jallelix.games.objects.GameObject;
 
@@ -119,12 +120,12 @@ public class GLLabel extends GameObject
 				switch (mObjectsAlign)
 				{
 					case 0:
-					case 2:
-						return 1026;
-					case 16:
-						return 1024;
-					case 32:
-						return 1056;
+					case GSprite.VCENTER:
+						return GSprite.POS_RIGHT_VCENTER;
+					case GSprite.TOP:
+						return GSprite.POS_RIGHT;
+					case GSprite.BOTTOM:
+						return GSprite.POS_RIGHT_BOTTOM;
 				}
 				break;
 			case LABEL_ORIENTATION_ON_TOP:
@@ -132,12 +133,12 @@ public class GLLabel extends GameObject
 				switch (mObjectsAlign)
 				{
 					case 0:
-					case 1:
-						return 257;
-					case 4:
-						return 260;
-					case 8:
-						return 264;
+					case GSprite.HCENTER:
+						return GSprite.POS_BELOW_HCENTER;
+					case GSprite.LEFT:
+						return GSprite.POS_BELOW_LEFT;
+					case GSprite.RIGHT:
+						return GSprite.POS_BELOW_RIGHT;
 				}
 				break;
 		}
@@ -169,7 +170,7 @@ public class GLLabel extends GameObject
 
 				mLabel.setPos(mRealPosition.x, mRealPosition.y);
 				mLabel.invalidate();
-				Utils.alignObjectInRect(mLabel, mBounds, 2);
+				Utils.alignObjectInRect(mLabel, mBounds, GSprite.VCENTER);
 				mLabel.invalidate();
 				Utils.posObjectArroundRect(mIcon, mLabel.getUpdatedCollitionRect(), getObjectAlignForOrientation(), mPadding);
 				mIcon.invalidate();
@@ -178,7 +179,7 @@ public class GLLabel extends GameObject
 
 				mIcon.setPos(mRealPosition.x, mRealPosition.y);
 				mIcon.invalidate();
-				Utils.alignObjectInRect(mIcon, mBounds, 2);
+				Utils.alignObjectInRect(mIcon, mBounds, GSprite.VCENTER);
 				mIcon.invalidate();
 				Utils.posObjectArroundRect(mLabel, mIcon.getUpdatedCollitionRect(), getObjectAlignForOrientation(), mPadding);
 				mLabel.invalidate();
@@ -188,7 +189,7 @@ public class GLLabel extends GameObject
 
 				mLabel.setPos(mRealPosition.x, mRealPosition.y);
 				mLabel.invalidate();
-				Utils.alignObjectInRect(mLabel, mBounds, 1);
+				Utils.alignObjectInRect(mLabel, mBounds, GSprite.HCENTER);
 				mLabel.invalidate();
 				Utils.posObjectArroundRect(mIcon, mLabel.getUpdatedCollitionRect(), getObjectAlignForOrientation(), mPadding);
 				mIcon.invalidate();
@@ -199,7 +200,7 @@ public class GLLabel extends GameObject
 
 				mIcon.setPos(mRealPosition.x, mRealPosition.y);
 				mIcon.invalidate();
-				Utils.alignObjectInRect(mIcon, mBounds, 1);
+				Utils.alignObjectInRect(mIcon, mBounds, GSprite.HCENTER);
 				mIcon.invalidate();
 				Utils.posObjectArroundRect(mLabel, mIcon.getUpdatedCollitionRect(), getObjectAlignForOrientation(), mPadding);
 				mLabel.invalidate();
