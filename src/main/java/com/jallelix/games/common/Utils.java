@@ -1,6 +1,7 @@
 package com.jallelix.games.common;
 
 import com.jallelix.games.collitions.Rect2;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.BaseObject;
 import com.jallelix.games.objects.DrawableObject;
 import com.jallelix.games.objects.DynamicGameObject;
@@ -154,29 +155,29 @@ public final class Utils {
 		final Rect2 OBJ_COLLITION_RECT = obj.getUpdatedCollitionRect();
 		
 		//Align vertical
-		if((alignMask & 0x02) != 0) {
+		if((alignMask & GSprite.VCENTER) != 0) {
 			// Later checks override earlier ones, so an edge flag set along with a center flag
 			// wins.
 			obj.setPosY(((SCR_HEIGHT-OBJ_COLLITION_RECT.height)/2) + yPad);
 		}
 		//Align horizontal
-		if((alignMask & 0x01) != 0) {
+		if((alignMask & GSprite.HCENTER) != 0) {
 			obj.setPosX(((SCR_WIDTH-OBJ_COLLITION_RECT.width)/2) + xPad);
 		}
 		//Align bottom
-		if((alignMask & 0x20) != 0) {
+		if((alignMask & GSprite.BOTTOM) != 0) {
 			obj.setPosY((SCR_HEIGHT-OBJ_COLLITION_RECT.height) - yPad);
 		}
 		//Align top
-		if((alignMask & 0x10) != 0) {
+		if((alignMask & GSprite.TOP) != 0) {
 			obj.setPosY(yPad);
 		}
 		//Align left
-		if((alignMask & 0x04) != 0) {
+		if((alignMask & GSprite.LEFT) != 0) {
 			obj.setPosX(xPad);
 		}
 		//Align right
-		if((alignMask & 0x08) != 0) {
+		if((alignMask & GSprite.RIGHT) != 0) {
 			obj.setPosX((SCR_WIDTH-OBJ_COLLITION_RECT.width) - xPad);
 		}		
 	}
@@ -190,27 +191,27 @@ public final class Utils {
 		final float REF_RECT_H = rect.height;
 		
 		//Align vertical
-		if((alignMask & 0x02) != 0) {
+		if((alignMask & GSprite.VCENTER) != 0) {
 			obj.setPosY(REF_RECT_Y + ((REF_RECT_H-OBJ_COLLITION_RECT.height)/2) + yPad);
 		}
 		//Align horizontal
-		if((alignMask & 0x01) != 0) {
+		if((alignMask & GSprite.HCENTER) != 0) {
 			obj.setPosX((REF_RECT_X + ((REF_RECT_W-OBJ_COLLITION_RECT.width)/2) + xPad));
 		}
 		//Align bottom
-		if((alignMask & 0x20) != 0) {
+		if((alignMask & GSprite.BOTTOM) != 0) {
 			obj.setPosY((REF_RECT_Y + REF_RECT_H - OBJ_COLLITION_RECT.height) - yPad);
 		}
 		//Align top
-		if((alignMask & 0x10) != 0) {
+		if((alignMask & GSprite.TOP) != 0) {
 			obj.setPosY(REF_RECT_Y + yPad);
 		}
 		//Align left
-		if((alignMask & 0x04) != 0) {
+		if((alignMask & GSprite.LEFT) != 0) {
 			obj.setPosX(REF_RECT_X + xPad);
 		}
 		//Align right
-		if((alignMask & 0x08) != 0) {
+		if((alignMask & GSprite.RIGHT) != 0) {
 			obj.setPosX((REF_RECT_X + REF_RECT_W - OBJ_COLLITION_RECT.width) - xPad);
 		}
 	}	
@@ -232,7 +233,7 @@ public final class Utils {
 			}
 		}
 		
-		if((alignMask & 0x01) != 0) {
+		if((alignMask & GSprite.HCENTER) != 0) {
 			alignObjectsHorizontal(xPad, (maxWidth-width)/2, y, maxWidth, objects);
 		}
 	}
@@ -268,49 +269,49 @@ public final class Utils {
 		final float REF_RECT_H = rect.height;
 
 		//Place above the rect
-		if((alignMask & 0x80) != 0) {
+		if((alignMask & GSprite.POS_ABOVE) != 0) {
 			obj.setPosY(calculatedY - OBJ_COLLITION_RECT.height - pad);
 			// Reads back the position so alignment uses whatever setPosY actually stored.
 			calculatedY = obj.mRealPosition.y;
 		}
 		//Place below the rect
-		if((alignMask & 0x100) != 0) {
+		if((alignMask & GSprite.POS_BELOW) != 0) {
 			obj.setPosY(calculatedY + REF_RECT_H + pad);
 			calculatedY = obj.mRealPosition.y;
 		}
 		//Place left of the rect
-		if((alignMask & 0x200) != 0) {
+		if((alignMask & GSprite.POS_LEFT) != 0) {
 			obj.setPosX(calculatedX - OBJ_COLLITION_RECT.width - pad);
 			calculatedX = obj.mRealPosition.x;
 		}
 		//Place right of the rect
-		if((alignMask & 0x400) != 0) {
+		if((alignMask & GSprite.POS_RIGHT) != 0) {
 			obj.setPosX(calculatedX + REF_RECT_W + pad);
 			calculatedX = obj.mRealPosition.x;
 		}
 		
 		//Align vertical
-		if((alignMask & 0x02) != 0) {
+		if((alignMask & GSprite.VCENTER) != 0) {
 			obj.setPosY(calculatedY + ((REF_RECT_H-OBJ_COLLITION_RECT.height)/2));
 		}
 		//Align horizontal
-		if((alignMask & 0x01) != 0) {
+		if((alignMask & GSprite.HCENTER) != 0) {
 			obj.setPosX(calculatedX + ((REF_RECT_W-OBJ_COLLITION_RECT.width)/2));
 		}
 		//Align bottom
-		if((alignMask & 0x20) != 0) {
+		if((alignMask & GSprite.BOTTOM) != 0) {
 			obj.setPosY(calculatedY + REF_RECT_H - OBJ_COLLITION_RECT.height);
 		}
 		//Align top
-		if((alignMask & 0x10) != 0) {
+		if((alignMask & GSprite.TOP) != 0) {
 			obj.setPosY(calculatedY);
 		}
 		//Align left
-		if((alignMask & 0x04) != 0) {
+		if((alignMask & GSprite.LEFT) != 0) {
 			obj.setPosX(calculatedX);
 		}
 		//Align right
-		if((alignMask & 0x08) != 0) {
+		if((alignMask & GSprite.RIGHT) != 0) {
 			obj.setPosX(calculatedX + REF_RECT_W - OBJ_COLLITION_RECT.width);
 		}
 	}	
@@ -323,48 +324,48 @@ public final class Utils {
 		final float REF_RECT_H = Env.scrHeight;
 
 		//Place above the screen
-		if((alignMask & 0x80) != 0) {
+		if((alignMask & GSprite.POS_ABOVE) != 0) {
 			obj.setPosY(calculatedY - OBJ_COLLITION_RECT.height - pad);
 			calculatedY = obj.mRealPosition.y;
 		}
 		//Place below the screen
-		if((alignMask & 0x100) != 0) {
+		if((alignMask & GSprite.POS_BELOW) != 0) {
 			obj.setPosY(calculatedY + REF_RECT_H + pad);
 			calculatedY = obj.mRealPosition.y;
 		}
 		//Place left of the screen
-		if((alignMask & 0x200) != 0) {
+		if((alignMask & GSprite.POS_LEFT) != 0) {
 			obj.setPosX(calculatedX - OBJ_COLLITION_RECT.width - pad);
 			calculatedX = obj.mRealPosition.x;
 		}
 		//Place right of the screen
-		if((alignMask & 0x400) != 0) {
+		if((alignMask & GSprite.POS_RIGHT) != 0) {
 			obj.setPosX(calculatedX + REF_RECT_W + pad);
 			calculatedX = obj.mRealPosition.x;
 		}
 		
 		//Align vertical
-		if((alignMask & 0x02) != 0) {
+		if((alignMask & GSprite.VCENTER) != 0) {
 			obj.setPosY(calculatedY + ((REF_RECT_H-OBJ_COLLITION_RECT.height)/2));
 		}
 		//Align horizontal
-		if((alignMask & 0x01) != 0) {
+		if((alignMask & GSprite.HCENTER) != 0) {
 			obj.setPosX(calculatedX + ((REF_RECT_W-OBJ_COLLITION_RECT.width)/2));
 		}
 		//Align bottom
-		if((alignMask & 0x20) != 0) {
+		if((alignMask & GSprite.BOTTOM) != 0) {
 			obj.setPosY(calculatedY + REF_RECT_H - OBJ_COLLITION_RECT.height);
 		}
 		//Align top
-		if((alignMask & 0x10) != 0) {
+		if((alignMask & GSprite.TOP) != 0) {
 			obj.setPosY(calculatedY);
 		}
 		//Align left
-		if((alignMask & 0x04) != 0) {
+		if((alignMask & GSprite.LEFT) != 0) {
 			obj.setPosX(calculatedX);
 		}
 		//Align right
-		if((alignMask & 0x08) != 0) {
+		if((alignMask & GSprite.RIGHT) != 0) {
 			obj.setPosX(calculatedX + REF_RECT_W - OBJ_COLLITION_RECT.width);
 		}
 	}
@@ -376,48 +377,48 @@ public final class Utils {
 		final float REF_RECT_H = referenceRect.height;
 
 		//Place above the rect
-		if((alignMask & 0x80) != 0) {
+		if((alignMask & GSprite.POS_ABOVE) != 0) {
 			targetRect.y = calculatedY - targetRect.height - pad;
 			calculatedY = targetRect.y;
 		}
 		//Place below the rect
-		if((alignMask & 0x100) != 0) {
+		if((alignMask & GSprite.POS_BELOW) != 0) {
 			targetRect.y = calculatedY + REF_RECT_H + pad;
 			calculatedY = targetRect.y;
 		}
 		//Place left of the rect
-		if((alignMask & 0x200) != 0) {
+		if((alignMask & GSprite.POS_LEFT) != 0) {
 			targetRect.x = calculatedX - targetRect.width - pad;
 			calculatedX = targetRect.x;
 		}
 		//Place right of the rect
-		if((alignMask & 0x400) != 0) {
+		if((alignMask & GSprite.POS_RIGHT) != 0) {
 			targetRect.x = calculatedX + REF_RECT_W + pad;
 			calculatedX = targetRect.x;
 		}
 		
 		//Align vertical
-		if((alignMask & 0x02) != 0) {
+		if((alignMask & GSprite.VCENTER) != 0) {
 			targetRect.y = calculatedY + ((REF_RECT_H-targetRect.height)/2);
 		}
 		//Align horizontal
-		if((alignMask & 0x01) != 0) {
+		if((alignMask & GSprite.HCENTER) != 0) {
 			targetRect.x = calculatedX + ((REF_RECT_W-targetRect.width)/2);
 		}
 		//Align bottom
-		if((alignMask & 0x20) != 0) {
+		if((alignMask & GSprite.BOTTOM) != 0) {
 			targetRect.y = calculatedY + REF_RECT_H - targetRect.height;
 		}
 		//Align top
-		if((alignMask & 0x10) != 0) {
+		if((alignMask & GSprite.TOP) != 0) {
 			targetRect.y = calculatedY;
 		}
 		//Align left
-		if((alignMask & 0x04) != 0) {
+		if((alignMask & GSprite.LEFT) != 0) {
 			targetRect.x = calculatedX;
 		}
 		//Align right
-		if((alignMask & 0x08) != 0) {
+		if((alignMask & GSprite.RIGHT) != 0) {
 			targetRect.x = calculatedX + REF_RECT_W - targetRect.width;
 		}
 	}
