@@ -19,7 +19,7 @@ public class InterpolatorGameComponent extends GameComponent {
 	protected GameObject mGameObject;
 	private float mTimeDuration;
 	private float mTimeElapsed;
-	private int mId = (int) -1;
+	private int mId = -1;
 	protected GameObject mEventListener;
 
 

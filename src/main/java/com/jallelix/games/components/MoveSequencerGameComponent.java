@@ -141,7 +141,7 @@ public class MoveSequencerGameComponent extends GameComponent{
 			if (xDelta > 0 && yDelta > 0 && xDelta != yDelta) {//si para moverme en x e y necesito velocidades diferentes
 				float deltaMax = Math.max(xDelta, yDelta);
 				float deltaMin = Math.min(xDelta, yDelta);
-				quotient = (float) deltaMax / (float) deltaMin;
+				quotient = deltaMax / deltaMin;
 				if (xDelta == deltaMax) {
 					yVelocity = xVelocity / quotient;
 				}else {

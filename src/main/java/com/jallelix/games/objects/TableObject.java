@@ -60,8 +60,8 @@ public class TableObject extends GameObject {
 		if (objects != null) {
 			final float baseX = mRealPosition.x;
 			final float baseY = mRealPosition.y;
-			float wo = (float)0f;
-			float ho = (float)0f;
+			float wo = 0f;
+			float ho = 0f;
 			
 			int currentRow = 0;
 			int currentCol = 0;
