@@ -5,7 +5,9 @@ import com.jallelix.games.common.Env;
 import com.jallelix.games.common.FixedSizeArray;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.common.Vector2;
+import com.jallelix.games.components.InterpolatorGameComponent;
 import com.jallelix.games.components.MoveInterpolatorComponent;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.input.InputTouchScreen;
 import com.jallelix.games.input.InputXY;
 
@@ -72,7 +74,7 @@ public class HorizontalScroller extends GameObject {
 		mCurrentPage = 0;
 		mPreviousPage = 0;
 		this.mDraggingArea = new Rect2();
-		mAlign = 3;
+		mAlign = GSprite.CENTER;
 		mHPadding = 0;
 		mVPadding = 0;
 		mDebugDrawableObject = null;
@@ -234,19 +236,19 @@ public class HorizontalScroller extends GameObject {
 	{
 		if(mLeftObject!=null)
 		{
-			Utils.posObjectArroundRect(mLeftObject, mAuxRect, 514,mLeftObjectHPadding);
+			Utils.posObjectArroundRect(mLeftObject, mAuxRect, GSprite.POS_LEFT_VCENTER,mLeftObjectHPadding);
 		}
 		if(mRightObject!=null)
 		{
-			Utils.posObjectArroundRect(mRightObject, mAuxRect, 1026,mRightObjectHPadding);
+			Utils.posObjectArroundRect(mRightObject, mAuxRect, GSprite.POS_RIGHT_VCENTER,mRightObjectHPadding);
 		}
 		if(mTopObject!=null)
 		{
-			Utils.posObjectArroundRect(mTopObject, mAuxRect, 129,mTopObjectVPadding);
+			Utils.posObjectArroundRect(mTopObject, mAuxRect, GSprite.POS_ABOVE_HCENTER,mTopObjectVPadding);
 		}
 		if(mBottomObject!=null)
 		{
-			Utils.posObjectArroundRect(mBottomObject, mAuxRect, 257,mBottomObjectVPadding);
+			Utils.posObjectArroundRect(mBottomObject, mAuxRect, GSprite.POS_BELOW_HCENTER,mBottomObjectVPadding);
 		}
 	}
 	private void setSelectorsEnabled(boolean enabled)
@@ -483,12 +485,12 @@ public class HorizontalScroller extends GameObject {
 	@Override
 	public void onInterpolationEvent(int type, int eventId, Object extra) {
 		// movement started
-		if(eventId==987654321)
+		if(eventId==InterpolatorGameComponent.EVENT_START)
 		{		
 			onPageChangePositionStart(mPreviousPage);
 		}
 		// movement finished
-		else if(eventId==987654322)
+		else if(eventId==InterpolatorGameComponent.EVENT_ENDS)
 		{
 			mState = STATE_IDLE;
 			setSelectorsEnabled(true);
