@@ -4,6 +4,7 @@ import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Utils;
 import com.jallelix.games.common.Vector2;
 import com.jallelix.games.components.MoveInterpolatorComponent;
+import com.jallelix.games.core.GSprite;
 
 /**
  * Slides the wrapped object between an off-screen spot and an aligned on-screen spot; it moves the
@@ -53,18 +54,18 @@ public class AppearInScreenAnimation extends GameObject {
 		// if i have to be returned to the center i need to set my aim to be
 		// outside the fron side of the screen (vertical flags 0x20 and 0x10,
 		// horizontal flags 0x04 and 0x08)
-		if ((to & 0x20) != 0 && initialPos.y != 0) {
+		if ((to & GSprite.BOTTOM) != 0 && initialPos.y != 0) {
 			// A negative padding of one object height pushes the start fully off screen along that
 			// axis; only taken when that axis differs.
 			height = -gameObjectRect.height;
 		}
-		if ((to & 0x10) != 0 && initialPos.y != 0) {
+		if ((to & GSprite.TOP) != 0 && initialPos.y != 0) {
 			height = -gameObjectRect.height;
 		}
-		if ((to & 0x04) != 0 && initialPos.x != 0) {
+		if ((to & GSprite.LEFT) != 0 && initialPos.x != 0) {
 			width = -gameObjectRect.width;
 		}
-		if ((to & 0x08) != 0 && initialPos.x != 0) {
+		if ((to & GSprite.RIGHT) != 0 && initialPos.x != 0) {
 			width = -gameObjectRect.width;
 		}
 		// Alignment runs again with the adjusted padding, leaving the object at the start point
@@ -97,16 +98,16 @@ public class AppearInScreenAnimation extends GameObject {
 
 		// if i have been brought back to the center i need to set my aim to be
 		// outside the back side of the screen
-		if ((to & 0x20) != 0 && targetPos.y != 0) {
+		if ((to & GSprite.BOTTOM) != 0 && targetPos.y != 0) {
 			height = -gameObjectRect.height;
 		}
-		if ((to & 0x10) != 0 && targetPos.y != 0) {
+		if ((to & GSprite.TOP) != 0 && targetPos.y != 0) {
 			height = -gameObjectRect.height;
 		}
-		if ((to & 0x04) != 0 && targetPos.x != 0) {
+		if ((to & GSprite.LEFT) != 0 && targetPos.x != 0) {
 			width = -gameObjectRect.width;
 		}
-		if ((to & 0x08) != 0 && targetPos.x != 0) {
+		if ((to & GSprite.RIGHT) != 0 && targetPos.x != 0) {
 			width = -gameObjectRect.width;
 		}
 		// This leaves the object at the off-screen target until the interpolator moves it back to

@@ -22,7 +22,7 @@ public class CharsetActor extends DynamicGameObject {
 	/**
 	 * -1 means no module mapping is applied.
 	 */
-	private int mModuleMapping = -1;
+	private int mModuleMapping = GSprite.MODULE_MAPPING_NONE;
 
 	private char[] mCharArray;
 
@@ -80,7 +80,7 @@ public class CharsetActor extends DynamicGameObject {
 		mSprite = null;
 		mCharArray = null;
 		mCharsetMapping = null;
-		mModuleMapping = -1;
+		mModuleMapping = GSprite.MODULE_MAPPING_NONE;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class FontActor extends GActor {
 		/**
 		 * Kept in step with init(), which resets it to the same value.
 		 */
-		protected int mJustification = 23;
+		protected int mJustification = GSprite.JUSTIFY_CENTERED;
 		protected float mMaxWidth;
 		
 		public FontActor(GSprite sprite, float x, float y) {
@@ -40,7 +40,7 @@ public class FontActor extends GActor {
 		
 		private void init() {	
 			mText = STR_EMPTY;
-			mJustification = 23;
+			mJustification = GSprite.JUSTIFY_CENTERED;
 			mMaxWidth = 0;		
 		}
 

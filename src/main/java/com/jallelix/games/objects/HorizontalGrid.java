@@ -3,6 +3,7 @@ package com.jallelix.games.objects;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.FixedSizeArray;
 import com.jallelix.games.common.Utils;
+import com.jallelix.games.core.GSprite;
 
 public class HorizontalGrid extends GameObject {
 	
@@ -29,7 +30,7 @@ public class HorizontalGrid extends GameObject {
 		super.reset();
 		mPadding = 0;
 		// Alignment default used by Utils.alignObjectInRect when children are placed.
-		mVerticalAlign = 16;
+		mVerticalAlign = GSprite.TOP;
 	}
 	
 	@Override
