@@ -148,7 +148,7 @@ public class DynamicGameObject extends GameObject {
 		/**
 		 * Called on a tilemap collision. It does nothing by default.
 		 */
-		public void onTilemapCollision(int type, float tx, float ty, float nx, float ny) {
+		public void onTilemapCollision(int flags, float xv, float yv, float xh, float yh) {
 			// layer collision callback. Subclasses should override this
 		}
 		

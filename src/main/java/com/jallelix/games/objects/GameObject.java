@@ -232,7 +232,7 @@ public class GameObject extends ObjectManager {
 			return getUpdatedCollitionRect().intersects(obj.getUpdatedCollitionRect());
 		}
 		
-		public void onCollition(GameObject target, boolean spawned) {
+		public void onCollition(GameObject target, boolean otherWasNotified) {
 			
 		}
 		

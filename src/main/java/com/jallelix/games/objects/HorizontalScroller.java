@@ -483,7 +483,7 @@ public class HorizontalScroller extends GameObject {
 	 * The two event ids mark the start and the end of the scroll movement.
 	 */
 	@Override
-	public void onInterpolationEvent(int type, int eventId, Object extra) {
+	public void onInterpolationEvent(int interpolatorId, int eventId, Object extra) {
 		// movement started
 		if(eventId==InterpolatorGameComponent.EVENT_START)
 		{		

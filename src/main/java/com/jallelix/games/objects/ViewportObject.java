@@ -18,7 +18,7 @@ public class ViewportObject extends GameObject {
 		mBounds.height = h;
 	}
 	@Override
-	public void onCollition(GameObject obj, boolean processAtB) {
+	public void onCollition(GameObject obj, boolean otherWasNotified) {
 		//empty
 	}
 	@Override
