@@ -7,6 +7,7 @@ import com.cyrovan.games.actors.screens.ScreenComponentsHelper;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.core.GActor;
+import com.jallelix.games.objects.GameObject;
 import com.jallelix.games.standin.Device;
 import com.jallelix.games.tilemap.LevelSystem;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The running game on the stand-in device: the main menu's buttons, a level loaded from its map,
- * winning, losing, enemies and peaks, and a tutorial step.
+ * winning, losing, enemies and peaks, a stone pushed, and a tutorial step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
@@ -179,6 +180,18 @@ public class GamePlayTest {
 
 		device.tap("OkConfirmationButton", -1);
 		assertFalse(GameEnv.gameObjectLayer.isInStateIntroOutro());
+	}
+
+	@Test
+	public void walkingIntoTheStoneOfTutorialLevel2PushesIt() {
+		game.unlockLevel(0, 1);
+		final Device device = game.start();
+		game.toLevel(0, 1);
+		game.untilPlaying();
+
+		final GameObject stone = (GameObject) device.find("StoneActor").object;
+		final float startX = stone.mRealPosition.x;
+		assertTrue(game.walkRightUntil(() -> stone.mRealPosition.x > startX, 8));
 	}
 
 	/** Stars of the briefing that are filled in. */

@@ -29,7 +29,6 @@ public class DynamicGameObject extends GameObject {
 		
 		public DynamicGameObject(int maxGamesObjects, float initX, float initY) {
 			super(maxGamesObjects, initX, initY);
-			init();
 		}
 
 		private void init() {	
