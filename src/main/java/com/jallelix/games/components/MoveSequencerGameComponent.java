@@ -42,8 +42,6 @@ public class MoveSequencerGameComponent extends GameComponent{
 	public void setDestinyPos(float x, float y) {
 		mDestinyPos.set(x, y);
 		
-		mDestinyPos.equals(mDestinyPos);
-		
 		// Starts a move only when the destination differs from the current position.
 		mInterpolateMove = !(mDestinyPos.equalsTo(mParent.mRealPosition));
 	}
